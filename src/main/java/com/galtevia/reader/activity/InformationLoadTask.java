@@ -1,0 +1,83 @@
+package com.galtevia.reader.activity;
+
+import android.os.AsyncTask;
+
+import com.galtevia.model.Article;
+import com.galtevia.reader.fragment.InformationFragment;
+import com.galtevia.reader.util.HttpClient;
+import com.galtevia.reader.util.JsonParser;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeoutException;
+
+final class InformationLoadTask extends AsyncTask<Article, Void, Void> {
+	
+	final InformationActivity activity;
+	InformationLoadTask(InformationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected Void doInBackground(Article... temps) {
+		// getIssue is the previous article's id and getPages the next one's. 0 means there is
+		// none.
+		Article current = temps[0];
+		int prev = current.getIssue();
+		int next = current.getPages();
+		activity.prevNewsId = prev;
+
+		String jsonString;
+		if (prev != 0) {
+			// If this fetch fails, the previous page is skipped and prevNewsId keeps the current
+			// article's value.
+			try {
+				jsonString = HttpClient.get("http://php.content-service.example/news/" + prev);
+				Article tmp = JsonParser.parseArticle(jsonString);
+				activity.prevNewsId = tmp.getIssue();
+				activity.pagerAdapter.addItemFirst(tmp);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			} catch (ExecutionException e) {
+				e.printStackTrace();
+			} catch (TimeoutException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		// Added between the two fetches, so the current article sits at index 1 when a previous
+		// one loaded, otherwise at 0.
+		activity.pagerAdapter.addItem(current);
+		
+		if (next != 0) {
+			try {
+				jsonString = HttpClient.get("http://php.content-service.example/news/" + next);
+				Article tmp = JsonParser.parseArticle(jsonString);
+				activity.nextNewsId = tmp.getPages();
+				activity.pagerAdapter.addItem(tmp);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			} catch (ExecutionException e) {
+				e.printStackTrace();
+			} catch (TimeoutException e) {
+				e.printStackTrace();
+			}
+		}
+	
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		activity.pager.setAdapter(activity.pagerAdapter);
+		// With three items the current article is the middle page. With two, both created
+		// fragments are shown directly instead.
+		if (activity.pagerAdapter.getSize() == 3) {
+			activity.pager.setCurrentItem(1);
+		} else if (activity.pagerAdapter.getSize() == 2) {
+			InformationFragment f0 = (InformationFragment) activity.fragments.get(1);
+			InformationFragment f1 = (InformationFragment) activity.fragments.get(0);
+			f0.showWebView();
+			f1.showWebView();
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.galtevia.reader.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.galtevia.reader.R;
+
+final class MagazinePageHandler extends Handler {
+	final MagazinePageAcitivity activity;
+	MagazinePageHandler(MagazinePageAcitivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 100:
+			if (msg.obj != null) {
+				if (msg.obj instanceof MagazinePageResult) {
+					MagazinePageResult result = (MagazinePageResult) msg.obj;
+					if (result.items != null) {
+						activity.pagerCount = result.info.getPageCount();
+						// items must hold at least one entry. The issue name comes from the first
+						// item's author.
+						activity.issueName = result.items.get(0).getAuthor();
+						// 名称较长时只取括号内的部分
+						if (activity.issueName.length() > 4) {
+							int index1 = activity.issueName.indexOf("(");
+							int index2 = activity.issueName.indexOf(")");
+							activity.issueTag = activity.issueName.substring(index1 + 1, index2);
+						} else {
+							activity.issueTag = activity.issueName;
+						}
+						activity.titleText.setText(activity.getResources().getString(R.string.app_name) + "-"
+								+ activity.issueTag);
+						// A new adapter is built for every result, before setupPager and
+						// setupDrawer run.
+						activity.pagerAdapter = activity.new MagazinePageAdapter(activity.getSupportFragmentManager());
+						activity.setupPager();
+						activity.setupDrawer();
+					}
+				}
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package com.galtevia.reader.fragment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dodowaterfall.widget.ScaleImageView;
+import com.galtevia.model.Picture;
+import com.galtevia.reader.R;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Row adapter for the lifestyle list, sharing the trend_item layout. A LinkedList keeps rows,
+ * which makes putting a refreshed page in front cheap.
+ */
+public final class LifestyleListAdapter extends BaseAdapter {
+	
+	private LinkedList<Picture> items;
+	final LifestyleFragment fragment;
+
+	public LifestyleListAdapter(LifestyleFragment lifestyleFragment) {
+		super();
+		items = new LinkedList<Picture>();
+		this.fragment = lifestyleFragment;
+	}
+
+	public void addItems(List<Picture> items) {
+		this.items.addAll(items);
+	}
+	
+	/**
+	 * Each element is put at the front in turn, so the batch ends up reversed: [a, b, c] becomes
+	 * c, b, a ahead of the old rows.
+	 */
+	public void addItemsFirst(List<Picture> items) {
+		for (Picture p : items) {
+			this.items.addFirst(p);
+		}
+	}
+	
+	@Override
+	public int getCount() {
+		return this.items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return this.items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup viewGroup) {
+		Picture item = items.get(position);
+		LifestyleViewHolder viewHolder;
+		if (convertView == null) {
+			convertView  = LayoutInflater.from(viewGroup.getContext())
+					.inflate(R.layout.trend_item, null);
+			viewHolder = new LifestyleViewHolder(this);
+			viewHolder.pic = (ScaleImageView) convertView.findViewById(R.id.news_pic);
+			viewHolder.title = (TextView) convertView.findViewById(R.id.news_title);
+			viewHolder.time = (TextView) convertView.findViewById(R.id.news_time);
+			// Storing the holder as the tag lets recycled rows skip findViewById.
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (LifestyleViewHolder) convertView.getTag();
+		}
+		viewHolder.pic.a(item.getIndex());
+		viewHolder.pic.b(item.getHeight());
+		viewHolder.title.setText(item.getCredit());
+		viewHolder.time.setText(item.getCaption());
+		fragment.slidingMenu.a(item.getSource(), viewHolder.pic);
+		return convertView;
+	}
+}

@@ -1,0 +1,41 @@
+package com.galtevia.reader.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.view.View;
+
+import com.galtevia.model.Book;
+
+final class MagazinePageHandler extends Handler {
+	final MagazinePageFragment fragment;
+
+	MagazinePageHandler(MagazinePageFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch(msg.what) {
+		// Sent by MagazinePageLoader. Only null is checked, so pages must hold at least one
+		// element, which fills the title, text and image.
+		case 100:
+			if (msg.obj != null && msg.obj instanceof MagazinePageData) {
+				MagazinePageData mData = (MagazinePageData)msg.obj;
+				if (mData.pages != null) {
+					fragment.titleView.setText(((Book) mData.pages.get(0)).getLanguage());
+					fragment.contentView.setText(Html.fromHtml(((Book) mData.pages.get(0)).getIsbn()));
+					// Together with countView, this reads as "current/total".
+					fragment.currentPageView.setText(new StringBuilder().append(mData.page.getYear()).append("/").toString());
+					fragment.countView.setText(new StringBuilder().append(mData.page.getPageCount()).toString());
+					fragment.helper.loadImage(((Book) mData.pages.get(0)).getCoverUrl(), fragment.pageImage);
+					fragment.viewLayout.setVisibility(View.VISIBLE);
+					// The scroll listener is bound only after the first content is shown.
+					fragment.bindScrollListener();
+				}
+			}
+			break;
+		}
+	}
+}

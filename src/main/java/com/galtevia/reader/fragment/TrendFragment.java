@@ -1,0 +1,219 @@
+package com.galtevia.reader.fragment;
+
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galtevia.model.Picture;
+import com.galtevia.reader.R;
+import com.galtevia.reader.activity.InformationActivity;
+import com.galtevia.reader.activity.MainActivity;
+import com.galtevia.reader.util.ActivityHelper;
+import com.galtevia.reader.util.HttpClient;
+import com.galtevia.reader.util.ImageFetcher;
+import com.galtevia.reader.util.JsonParser;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeoutException;
+
+import me.maxwin.view.XListView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TrendFragment extends Fragment implements OnClickListener, com.huewu.pla.lib.internal.m, me.maxwin.view.c
+{
+	public String							tag						= "TrendFragment";
+
+	XListView								listView				= null;
+	TrendListAdapter					newsAdapter				= null;
+	private TrendLoadTask		loadTask;
+	private View							menuButton, searchButton;
+
+	int										currentPage				= 1;
+	int										pageCount;
+
+	AnimationDrawable	progressAnimation;
+	ImageView							progressView;
+	ImageFetcher					sideMenu;
+
+	/**
+	 * An AsyncTask can only run once, so a new one is built per load; a call made while a load is
+	 * still running is dropped, not queued.
+	 */
+	private void loadPage(int page)
+	{
+		if(loadTask.getStatus()!=AsyncTask.Status.RUNNING)
+		{
+			loadTask = new TrendLoadTask(this);
+			loadTask.execute(page);
+		}
+	}
+
+	/**
+	 * Called from TrendLoadTask's background thread. Asks for page pageNo at 10 items per page and
+	 * stores the server's pageCount. Any network or JSON failure returns null.
+	 */
+	public final List fetchPage(int pageNo)
+	{
+		try
+		{
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("pageSize", "10");
+			params.put("pageNo", new StringBuilder().append(pageNo).toString());
+			String content = HttpClient.fetchWithParams("http://php.reader.example/news/content/fashion", params);
+			JSONObject page = new JSONObject(content);
+			// pageCount is read before the items, so a response without page.pageCount fails the
+			// whole page with a JSONException.
+			pageCount=page.getJSONObject("page").getInt("pageCount");
+			List<Picture> result = JsonParser.parsePictures(content);
+
+			return result;
+		}
+		catch(InterruptedException e)
+		{
+			e.printStackTrace();
+		}
+		catch(ExecutionException e)
+		{
+			e.printStackTrace();
+		}
+		catch(TimeoutException e)
+		{
+			e.printStackTrace();
+		}
+		catch(JSONException e)
+		{
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState)
+	{
+		super.onActivityCreated(savedInstanceState);
+		listView = (XListView) getView().findViewById(R.id.list);
+		listView.t();
+		getView().findViewById(R.id.cancellation_content).setVisibility(View.GONE);
+		menuButton = getView().findViewById(R.id.head_layout_showLeft);
+		listView.c(true);
+		progressView = (ImageView) getView().findViewById(R.id.mProgress);
+		TextView head_title = (TextView) getView().findViewById(R.id.head_text);
+
+		head_title.setText(getString(R.string.trend_chinese));
+		searchButton = getView().findViewById(R.id.search);
+		searchButton.setVisibility(View.VISIBLE);
+		listView.a((me.maxwin.view.c) this);
+		menuButton.setOnClickListener(this);
+		listView.a((com.huewu.pla.lib.internal.m) this);
+		searchButton.setOnClickListener(this);
+		progressView.setVisibility(View.VISIBLE);
+		progressAnimation = (AnimationDrawable) progressView.getBackground();
+		progressAnimation.start();
+		newsAdapter = new TrendListAdapter(this);
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		switch(v.getId())
+		{
+		case R.id.head_layout_showLeft:
+			((MainActivity) getActivity()).toggleMenu();
+			break;
+		case R.id.search:
+			((MainActivity) getActivity()).openSearch();
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// loadPage reads this task's status, so a task must exist before onResume makes the first
+		// call.
+		loadTask = new TrendLoadTask(this);
+		DisplayMetrics metrics = new DisplayMetrics();
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		int mImageViewWidth = metrics.widthPixels;
+		ActivityHelper helper = new ActivityHelper(getActivity(), "trend");
+		helper.setMemCacheSizePercent(0.25f);
+		// Images are fetched at half the screen width, e.g. a 1080 px wide screen gives 540.
+		sideMenu = new ImageFetcher(getActivity(), mImageViewWidth / 2);
+		sideMenu.prepare();
+		sideMenu.addImageCache(getActivity().getSupportFragmentManager(), helper);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState)
+	{
+		View rootView = inflater.inflate(R.layout.fragment_trend, null);
+		return rootView;
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		sideMenu.closeCache();
+	}
+
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+		// Pending image work is stopped and the cache flushed while paused; onResume clears the
+		// early-exit flag again.
+		sideMenu.stopWork();
+		sideMenu.setExitTasksEarly(true);
+		sideMenu.flushCache();
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		sideMenu.setExitTasksEarly(false);
+		listView.a(newsAdapter);
+		// currentPage only advances after a page loads, so each resume requests the next page not
+		// yet shown.
+		loadPage(currentPage);
+	}
+
+	@Override
+	public final void a()
+	{
+		listView.u();
+	}
+
+	@Override
+	public final void b()
+	{
+		loadPage(currentPage);
+	}
+
+	@Override
+	public final void b(int index)
+	{
+		// The adapter index is the list position minus one, so position 1 maps to the first item.
+		Picture news = (Picture) newsAdapter.getItem(index - 1);
+		Intent intent = new Intent(getActivity(), InformationActivity.class);
+		intent.putExtra("newsId", news.getWidth());
+		startActivity(intent);
+	}
+}
