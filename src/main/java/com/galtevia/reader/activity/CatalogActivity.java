@@ -128,11 +128,11 @@ public class CatalogActivity extends FragmentActivity implements View.OnClickLis
 		// that call.
 		ActivityHelper localActivityHelper = new ActivityHelper(this,
 				this.pageTag);
-		localActivityHelper.setMemoryPercent(0.25F);
+		localActivityHelper.setMemCacheSizePercent(0.25F);
 
 		// init must run before addImageCache.
 		this.presenter = new ImageFetcher(this, this.screenWidth);
-		this.presenter.init();
+		this.presenter.initCache();
 		this.presenter.addImageCache(getSupportFragmentManager(),localActivityHelper);
 
 		// The issueName extra is required; if it is missing, length() below fails.
@@ -186,7 +186,7 @@ public class CatalogActivity extends FragmentActivity implements View.OnClickLis
 		this.loadingAnimation.start();
 
 		// Page 1 is queued before the scroll listener is attached.
-		GlobalRuntime.executor.execute(new CatalogPageLoader(this,pageNumber, false, (byte) 0));
+		GlobalRuntime.executor.execute(new CatalogPageLoader(this,pageNumber, false));
 
 		initScrollListener();
 

@@ -36,7 +36,7 @@ final class CatalogHandler extends Handler {
             this.activity.listView.removeFooterView(this.activity.footerView);
             
             this.activity.initScrollListener();
-            this.activity.initListView();
+            CatalogActivity.hideLoading(this.activity);
             break;
         }
         

@@ -32,19 +32,19 @@ final class CatalogPageLoader implements Runnable {
 		
 		try {
 			// The page number goes in the page.pageNo query parameter.
-			String jsonString = HttpClient.get("http://php.content-service.example/magazine/" + activity.magazineId
+			String jsonString = HttpClient.get("http://php.content-service.example/magazine/" + activity.issueNo
 					+ "/contents?page.pageNo=" + pageNo);
 			if (JsonParser.isEmptyResponse(jsonString)) {
-				activity.catalogHandler.sendEmptyMessage(102);
+				activity.messageHandler.sendEmptyMessage(102);
 				return;
 			}
 			List items = JsonParser.parseList(jsonString);
 			if (items != null && items.size() > 0) {
 				if (loadMore)
-					activity.catalogHandler.sendMessage(activity.catalogHandler.obtainMessage(101, items));
+					activity.messageHandler.sendMessage(activity.messageHandler.obtainMessage(101, items));
 				else {
 					if (items != null && items.size() > 0) {
-						activity.catalogHandler.sendMessage(activity.catalogHandler.obtainMessage(100, items));
+						activity.messageHandler.sendMessage(activity.messageHandler.obtainMessage(100, items));
 					}
 				}
 			}

@@ -31,7 +31,7 @@ final class InformationHandler extends Handler {
 				activity.prevNewsId = prev.getIssue();
 				activity.pager.setAdapter(activity.pagerAdapter);
 				activity.pager.setCurrentItem(1);
-				activity.onNewsLoaded();
+				InformationActivity.hideLoading(activity);
 			}
 			InformationFragment f1 = (InformationFragment) activity.fragments
 					.get(1);
@@ -45,7 +45,7 @@ final class InformationHandler extends Handler {
 			activity.shareUrl = info.getCover();
 			Log.d("InformationActivity", "currentId = " + info.getIssue());
 			new InformationLoadTask(activity).execute(info);
-			activity.onNewsLoaded();
+			InformationActivity.hideLoading(activity);
 			break;
 		case 2:
 			Article next = (Article) msg.obj;
@@ -53,7 +53,7 @@ final class InformationHandler extends Handler {
 			activity.nextNewsId = next.getPages();
 			activity.pagerAdapter.addItem(next);
 			activity.pagerAdapter.notifyDataSetChanged();
-			activity.onNewsLoaded();
+			InformationActivity.hideLoading(activity);
 			break;
 		default:
 			break;

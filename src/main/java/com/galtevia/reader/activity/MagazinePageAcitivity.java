@@ -145,12 +145,12 @@ public class MagazinePageAcitivity extends FragmentActivity  implements View.OnC
 		this.screenWidth = dm.widthPixels;
 		
 		this.imageLoader = new ActivityHelper(this,this.logTag);
-		this.imageLoader.setRatio(0.25f);
+		this.imageLoader.setMemCacheSizePercent(0.25f);
 		
 		// Images are sized against the full screen width measured above.
 		this.loader = new ImageFetcher(this,this.screenWidth);
-		this.loader.init();
-		this.loader.attach(this.getSupportFragmentManager(),this.imageLoader);
+		this.loader.initCache();
+		this.loader.addImageCache(this.getSupportFragmentManager(),this.imageLoader);
 		
 		this.positionPrefs = getSharedPreferences("position", MODE_PRIVATE);
 		this.positionEditor = this.positionPrefs.edit();
@@ -196,9 +196,9 @@ public class MagazinePageAcitivity extends FragmentActivity  implements View.OnC
 		this.positionEditor.remove("position");
 		this.positionEditor.commit();
 		if (loader != null) {
-			loader.release();
+			loader.closeCache();
 		}
-		this.appManager.finishActivity(this);
+		this.appManager.removeActivity(this);
 	}
 	
 	@Override

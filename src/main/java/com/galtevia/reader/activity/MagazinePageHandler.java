@@ -35,9 +35,9 @@ final class MagazinePageHandler extends Handler {
 								+ activity.issueTag);
 						// A new adapter is built for every result, before setupPager and
 						// setupDrawer run.
-						activity.pagerAdapter = activity.new MagazinePageAdapter(activity.getSupportFragmentManager());
+						activity.pagerAdapter = new MagazinePageAdapter(activity, activity.getSupportFragmentManager());
 						activity.setupPager();
-						activity.setupDrawer();
+						activity.hideProgress();
 					}
 				}
 			}

@@ -53,7 +53,7 @@ public class MainActivity extends FragmentActivity implements FragmentSwitchList
 	 * show or hide the left view
 	 */
 	public final void toggleMenu() {
-		this.slidingMenu.toggle();
+		this.slidingMenu.toggleLeftMenu();
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public class MainActivity extends FragmentActivity implements FragmentSwitchList
 				break;
 		}
 		
-		this.slidingMenu.toggle();	
+		this.slidingMenu.toggleLeftMenu();	
 		
 		// Custom animations apply only to operations added after this call, so it must come before
 		// replace.
@@ -141,9 +141,9 @@ public class MainActivity extends FragmentActivity implements FragmentSwitchList
 		
 		// The frames are inflated into the menu first so their container ids exist when the
 		// transaction below runs.
-		this.slidingMenu.setLeftView(getLayoutInflater().inflate(R.layout.left_frame, null));
-		this.slidingMenu.setRightView(getLayoutInflater().inflate(R.layout.right_frame, null));
-		this.slidingMenu.setCenterView(getLayoutInflater().inflate(R.layout.center_frame, null));
+		this.slidingMenu.setLeftMenu(getLayoutInflater().inflate(R.layout.left_frame, null));
+		this.slidingMenu.setRightMenu(getLayoutInflater().inflate(R.layout.right_frame, null));
+		this.slidingMenu.setContentView(getLayoutInflater().inflate(R.layout.center_frame, null));
 		
 		// All three panels are committed in one transaction.
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -166,7 +166,7 @@ public class MainActivity extends FragmentActivity implements FragmentSwitchList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.appManager.finishActivity(this);
+		this.appManager.removeActivity(this);
 	}
 
 	

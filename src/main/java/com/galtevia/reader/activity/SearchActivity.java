@@ -161,12 +161,12 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 		setIntent(intent);
 		if(Intent.ACTION_SEARCH.equals(intent.getAction())) {
 			// A new adapter and listener are attached for each search. The tab follows
-			// AppConfig.searchTab; any other value selects no tab here.
+			// AppConfig.currentIndex, the tab last selected; any other value selects no tab here.
 			this.pagerAdapter = new MyFragmentPagerAdapter(this, this.getSupportFragmentManager());
 			this.viewPager.setAdapter(this.pagerAdapter);
-			if(AppConfig.searchTab == 0) {
+			if(AppConfig.currentIndex == 0) {
 				this.viewPager.setCurrentItem(0);
-			}else if(AppConfig.searchTab == 1) {
+			}else if(AppConfig.currentIndex == 1) {
 				this.viewPager.setCurrentItem(1);
 			}
 			

@@ -64,6 +64,6 @@ public class WelcomActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.appManager.finishActivity(this);
+		this.appManager.removeActivity(this);
 	}
 }

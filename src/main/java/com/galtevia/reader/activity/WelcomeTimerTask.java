@@ -15,6 +15,6 @@ final class WelcomeTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		// Called on the Timer thread, not the UI thread.
-		activity.switchOnStatus();
+		activity.openMain();
 	}
 }

@@ -88,7 +88,7 @@ public class CoolStuffFragment extends Fragment implements View.OnClickListener,
 			param.put("pageSize", "10");
 			param.put("pageNo", pageNo + "");
 			String jsonString = HttpClient
-					.request("http://php.newsreader.example/news/content/coolstuff", param);
+					.get("http://php.newsreader.example/news/content/coolstuff", param);
 			JSONObject jsonObject = new JSONObject(jsonString);
 
 			JSONObject page = jsonObject.getJSONObject("page");
@@ -96,7 +96,7 @@ public class CoolStuffFragment extends Fragment implements View.OnClickListener,
 			// yields nothing.
 			pageCount = page.getInt("pageCount");
 
-			List list = JsonParser.parsePictures(jsonString);
+			List list = JsonParser.parseNewsPictures(jsonString);
 			return list;
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
@@ -188,10 +188,10 @@ public class CoolStuffFragment extends Fragment implements View.OnClickListener,
 		ActivityHelper helper = new ActivityHelper(getActivity(), "CoolStuff");
 		// This cache uses a quarter of the available memory budget, against a tenth on the home
 		// screen.
-		helper.setCacheSizePercent(0.25f);
+		helper.setMemCacheSizePercent(0.25f);
 		// Images are sized to half the screen width, e.g. 1080 px wide gives 540.
 		imageFetcher = new ImageFetcher(getActivity(), size / 2);
-		imageFetcher.setup();
+		imageFetcher.initCache();
 		imageFetcher.addImageCache(getActivity().getSupportFragmentManager(),
 				helper);
 	}

@@ -77,7 +77,7 @@ public final class CoolStuffListAdapter extends BaseAdapter {
 		viewHolder.pic.b(item.getHeight());
 		viewHolder.title.setText(item.getCredit());
 		viewHolder.time.setText(item.getCaption());
-		fragment.imageFetcher.a(item.getSource(), viewHolder.pic);
+		fragment.imageFetcher.loadImage(item.getSource(), viewHolder.pic);
 		return convertView;
 	}
 }

@@ -28,7 +28,7 @@ final class CoolStuffLoadTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		List<Picture> list = (List<Picture>)result;
-		fragment.finishLoading();
+		CoolStuffFragment.stopProgress(fragment);
 		// A null result leaves currentPage unchanged. Mode 1 prepends the page and mode 2 appends
 		// it.
 		if (list != null  

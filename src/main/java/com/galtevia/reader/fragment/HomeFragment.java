@@ -44,9 +44,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	ListView listView;
 	HomeNewsAdapter listAdapter;
 	HomeGalleryAdapter galleryAdapter;
-	List newsList;
+	List<Comment> newsList;
 	List headlineList;
-	List galleryList;
+	List<Issue> galleryList;
 	
 	View headView;
 	MyGallery gallery;
@@ -78,9 +78,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					.findViewById(R.id.right_head_img);
 			leftImage.setOnClickListener(fragment);
 			rightImage.setOnClickListener(fragment);
-			String leftImageUrl = ((Author) fragment.headlineList.get(0)).getImageUrl();
+			String leftImageUrl = ((Author) fragment.headlineList.get(0)).getAvatar();
 			fragment.imageFetcher.loadImage(leftImageUrl, leftImage);
-			String rightImageUrl = ((Author) fragment.headlineList.get(1)).getImageUrl();
+			String rightImageUrl = ((Author) fragment.headlineList.get(1)).getAvatar();
 			fragment.imageFetcher.loadImage(rightImageUrl, rightImage);
 		}
 		if (fragment.galleryList != null && fragment.galleryList.size() > 0) {
@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			// The timer is null after onDestroy, so no scroll task is scheduled then. Otherwise it
 			// flips every 5000 ms, starting at once.
 			if (fragment.timer != null) {
-				fragment.timer.scheduleAtFixedRate(new GalleryScrollTask(fragment), 0L, 5000L);
+				fragment.timer.scheduleAtFixedRate(new HomeRefreshTimerTask(fragment), 0L, 5000L);
 			}
 		} else {
 			// With no gallery items, the whole header block is hidden.
@@ -204,9 +204,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 		ActivityHelper helper = new ActivityHelper(getActivity(), "home");
 		// Images load at full screen width with a tenth of the memory budget for caching.
-		helper.setCacheSizePercent(0.1f);
+		helper.setMemCacheSizePercent(0.1f);
 		imageFetcher = new ImageFetcher(getActivity(), size);
-		imageFetcher.setup();
+		imageFetcher.initCache();
 		imageFetcher.addImageCache(getActivity().getSupportFragmentManager(),
 				helper);
 	}

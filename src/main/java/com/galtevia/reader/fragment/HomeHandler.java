@@ -16,16 +16,16 @@ final class HomeHandler extends Handler {
 		switch (msg.what) {
 		case 100:
 			fragment.listAdapter = new HomeNewsAdapter(fragment);
-			fragment.initHeaderView();
+			HomeFragment.stopProgress(fragment);
 			// Header views must be added before setAdapter on older list views.
 			fragment.listView.addHeaderView(fragment.headView);
 			fragment.listView.setAdapter(fragment.listAdapter);
-			fragment.setupGallery();
+			HomeFragment.bindHeader(fragment);
 			break;
 		case 1:
 			// Slide ticks are dropped while paused or before the gallery exists.
 			if (fragment.resumed && fragment.gallery != null) {
-				fragment.showNextSlide();
+				HomeFragment.flingGallery(fragment);
 			}
 			break;
 		default:

@@ -60,7 +60,7 @@ final class HomeNewsAdapter extends BaseAdapter {
 		Comment topic = fragment.newsList.get(position);
 		viewHolder.title.setText(topic.getDate());
 		viewHolder.date.setText(topic.getAuthor());
-		fragment.imageFetcher.a(topic.getReply(), viewHolder.img);
+		fragment.imageFetcher.loadImage(topic.getReply(), viewHolder.img);
 		return convertView;
 	}
 }

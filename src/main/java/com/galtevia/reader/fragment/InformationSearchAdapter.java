@@ -69,7 +69,7 @@ public final class InformationSearchAdapter extends BaseAdapter {
 		viewHolder.pic.b(item.getHeight());
 		viewHolder.title.setText(item.getCredit());
 		viewHolder.time.setText(item.getCaption());
-		fragment.slidingMenu.a(item.getSource(), viewHolder.pic);
+		fragment.slidingMenu.loadImage(item.getSource(), viewHolder.pic);
 		return convertView;
 	}
 }

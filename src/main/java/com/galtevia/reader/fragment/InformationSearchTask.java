@@ -33,12 +33,12 @@ final class InformationSearchTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		List<Picture> list = (List<Picture>)result;
-		fragment.finishLoading();
+		InformationsearchFragment.hideProgress(fragment);
 		// A null result and pageNo past page both land in the no-more-data branch. pageNo only
 		// advances after a page is appended.
 		if (list != null && fragment.pageNo <= fragment.page) {
 			fragment.pageNo++;
-			fragment.swapHint();
+			InformationsearchFragment.markNoMore(fragment);
 			Log.i(fragment.TAG, "onPostExecute");
 			fragment.hintLayout.setVisibility(View.GONE);
 			fragment.listView.v();

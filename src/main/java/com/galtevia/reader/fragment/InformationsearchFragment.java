@@ -48,7 +48,7 @@ public class InformationsearchFragment extends Fragment implements View.OnClickL
         int screenW = dm.widthPixels;
 
         ActivityHelper helper = new ActivityHelper(getActivity(), "InformationsearchFragment");
-        helper.setFadeDegree(0.25f);
+        helper.setMemCacheSizePercent(0.25f);
         
         // The image fetcher is sized to half the screen width. For example, a 1080 px wide display
         // gives 540.

@@ -59,7 +59,7 @@ public class LifestyleFragment extends Fragment implements View.OnClickListener,
         int screenW = dm.widthPixels;
 
         ActivityHelper helper = new ActivityHelper(getActivity(), "Lifestyle");
-        helper.setFadeDegree(0.25f);
+        helper.setMemCacheSizePercent(0.25f);
         // The fetcher is sized to half the screen width. For example, a 1440 px display gives 720.
         slidingMenu = new ImageFetcher(getActivity(), screenW/2);
         slidingMenu.initCache();
@@ -157,7 +157,7 @@ public class LifestyleFragment extends Fragment implements View.OnClickListener,
 	             // missing, the JSONException path returns null and pageCount keeps its old value.
 	             pageCount = page.getInt("pageCount");
 				// The raw response string, not the JSONObject, is handed to the parser.
-				return JsonParser.parseNews(result);
+				return JsonParser.parseNewsPictures(result);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {
@@ -177,7 +177,7 @@ public class LifestyleFragment extends Fragment implements View.OnClickListener,
      */
     private void loadPage(int page, int visibleItemCount) {
 		  if (loadTask.getStatus() != AsyncTask.Status.RUNNING) {
-		  	new LifestyleLoadTask(this, visibleItemCount).execute(page);
+		  	new LifestyleLoadTask(this, visibleItemCount).execute(new Integer[] { page });
 		  }
 	  }
     

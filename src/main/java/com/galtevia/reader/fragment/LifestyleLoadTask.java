@@ -22,13 +22,13 @@ final class LifestyleLoadTask extends AsyncTask {
 		// params must be a real Integer[]. An Object[] built by a plain varargs call fails this
 		// cast.
 		int refresh = ((Integer[])params)[0];
-		return fragment.loadPage(refresh);
+		return fragment.fetchNews(refresh);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
 		List<Picture> list = (List<Picture>)result;
-		fragment.finishLoading();
+		LifestyleFragment.hideProgress(fragment);
 		// A null result leaves pageNo unchanged. Mode 1 prepends the page and mode 2 appends it.
 		if (list != null  
 				&& fragment.pageNo <= fragment.pageCount) {

@@ -57,7 +57,7 @@ public class MagazineFragment extends Fragment implements
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
 		ActivityHelper helper = new ActivityHelper(getActivity(), TAG);
-		helper.setFadeDegree(0.25f);
+		helper.setMemCacheSizePercent(0.25f);
 		// Magazine covers are fetched at full screen width, unlike the news lists, which use half.
 		slidingMenu = new ImageFetcher(getActivity(), screenWidth);
 		slidingMenu.initCache();
@@ -92,7 +92,7 @@ public class MagazineFragment extends Fragment implements
 		searchView.setOnClickListener(this);
 		// The first page is queued on the shared executor while the view is still being built,
 		// before onActivityCreated runs. It starts at pageNo 1.
-		AppConfig.GlobalRuntime.executor.execute(new MagazineLoader(this, pageNo, false,(byte) 0));
+		AppConfig.GlobalRuntime.executor.execute(new MagazineLoader(this, pageNo, false));
 		bindScrollListener();
 		return view;
 	}

@@ -32,7 +32,7 @@ final class MagazinePageHandler extends Handler {
 					fragment.helper.loadImage(((Book) mData.pages.get(0)).getCoverUrl(), fragment.pageImage);
 					fragment.viewLayout.setVisibility(View.VISIBLE);
 					// The scroll listener is bound only after the first content is shown.
-					fragment.bindScrollListener();
+					MagazinePageFragment.hideProgress(fragment);
 				}
 			}
 			break;

@@ -28,11 +28,11 @@ final class MagazinePageLoader implements Runnable {
 		try {
 			// The path is magazine/<issueNo>/<currentPage>, e.g. issue 12, page 3 gives
 			// magazine/12/3.
-			String content = HttpClient.fetch("http://php.reader.example/magazine/"
+			String content = HttpClient.get("http://php.reader.example/magazine/"
 					+ fragment.issueNo + "/" + fragment.currentPage);
             // The same response is parsed twice: the page items, and a single Book holding the
             // page counters.
-            List<Book> pages = JsonParser.parseBooks(content);
+            List<Book> pages = JsonParser.parseBookList(content);
             Book page = JsonParser.parseBook(content);
             Message msg = fragment.handler.obtainMessage(100);
 			MagazinePageData data = new MagazinePageData(fragment);

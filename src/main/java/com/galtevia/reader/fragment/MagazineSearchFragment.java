@@ -63,7 +63,7 @@ public class MagazineSearchFragment extends Fragment implements
 		// TAG is declared further down, but field initializers run at construction, so it is set
 		// before onCreate.
 		ActivityHelper helper = new ActivityHelper(getActivity(), TAG);
-		helper.setFadeDegree(0.25f);
+		helper.setMemCacheSizePercent(0.25f);
 		slidingMenu = new ImageFetcher(getActivity(), screenWidth);
 		slidingMenu.initCache();
 		slidingMenu.addImageCache(this.getActivity()
@@ -115,7 +115,7 @@ public class MagazineSearchFragment extends Fragment implements
 			}
 			// page starts at 1 from its field initializer.
 			AppConfig.GlobalRuntime.executor.execute(new MagazineSearchLoader(this,
-					page,false,(byte) 0));
+					page,false));
 		}
 
 	}

@@ -32,7 +32,7 @@ final class MagazineSearchHandler extends Handler {
 				fragment.listView.removeFooterView(fragment.footerView);
 				fragment.hintLayout.setVisibility(View.GONE);
 				fragment.bindScrollListener();
-				fragment.updateHints();
+				MagazineSearchFragment.hideProgress(fragment);
 				break;
 			case 101:
 				// Message 101 appends a further page. page advances only when results arrived, and
@@ -52,7 +52,7 @@ final class MagazineSearchHandler extends Handler {
 				if(fragment.adapter != null) {
 					fragment.adapter.notifyDataSetChanged();
 				}
-				fragment.updateHints();
+				MagazineSearchFragment.hideProgress(fragment);
 				fragment.showNoMoreData();
 				if(fragment.listView.getFooterViewsCount() > 0) {
 					fragment.listView.removeFooterView(fragment.footerView);

@@ -28,11 +28,11 @@ final class MagazineSearchLoader implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			String content = HttpClient.fetch(
+			String content = HttpClient.get(
 							"http://php.reader.example/search?searchType=" + fragment.type
 							+ "&searchKey=" + fragment.query + "&page.pageNo=" + pageNo + "&page.pageSize=10");
 			// A failure response sends 102 and nothing else.
-			if(JsonParser.isFailure(content)) {
+			if(JsonParser.isEmptyResponse(content)) {
 				fragment.handler.sendEmptyMessage(102);
 			}
 			else {

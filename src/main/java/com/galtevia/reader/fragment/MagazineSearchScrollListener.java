@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.galtevia.reader.R;
-import com.galtevia.reader.base.app.GlobalRuntime;
+import com.galtevia.reader.config.AppConfig.GlobalRuntime;
 
 final class MagazineSearchScrollListener implements AbsListView.OnScrollListener {
 	final MagazineSearchFragment fragment;

@@ -72,12 +72,12 @@ public class TrendFragment extends Fragment implements OnClickListener, com.huew
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("pageSize", "10");
 			params.put("pageNo", new StringBuilder().append(pageNo).toString());
-			String content = HttpClient.fetchWithParams("http://php.reader.example/news/content/fashion", params);
+			String content = HttpClient.get("http://php.reader.example/news/content/fashion", params);
 			JSONObject page = new JSONObject(content);
 			// pageCount is read before the items, so a response without page.pageCount fails the
 			// whole page with a JSONException.
 			pageCount=page.getJSONObject("page").getInt("pageCount");
-			List<Picture> result = JsonParser.parsePictures(content);
+			List<Picture> result = JsonParser.parseNewsPictures(content);
 
 			return result;
 		}
@@ -154,7 +154,7 @@ public class TrendFragment extends Fragment implements OnClickListener, com.huew
 		helper.setMemCacheSizePercent(0.25f);
 		// Images are fetched at half the screen width, e.g. a 1080 px wide screen gives 540.
 		sideMenu = new ImageFetcher(getActivity(), mImageViewWidth / 2);
-		sideMenu.prepare();
+		sideMenu.initCache();
 		sideMenu.addImageCache(getActivity().getSupportFragmentManager(), helper);
 	}
 
@@ -179,7 +179,7 @@ public class TrendFragment extends Fragment implements OnClickListener, com.huew
 		super.onPause();
 		// Pending image work is stopped and the cache flushed while paused; onResume clears the
 		// early-exit flag again.
-		sideMenu.stopWork();
+		sideMenu.cancelTasks();
 		sideMenu.setExitTasksEarly(true);
 		sideMenu.flushCache();
 	}

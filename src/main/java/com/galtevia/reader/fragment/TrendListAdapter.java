@@ -77,7 +77,7 @@ public final class TrendListAdapter extends BaseAdapter {
 		viewHolder.pic.b(item.getHeight());
 		viewHolder.title.setText(item.getCredit());
 		viewHolder.time.setText(item.getCaption());
-		fragment.sideMenu.a(item.getSource(), viewHolder.pic);
+		fragment.sideMenu.loadImage(item.getSource(), viewHolder.pic);
 		return convertView;
 	}
 }

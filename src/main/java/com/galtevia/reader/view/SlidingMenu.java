@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
 import com.galtevia.reader.R;
-import com.galtevia.reader.common.AppConfig;
+import com.galtevia.reader.config.AppConfig;
 
 /**
  * 此为滑动类容器<br>

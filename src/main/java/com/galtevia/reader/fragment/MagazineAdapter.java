@@ -1,0 +1,52 @@
+package com.galtevia.reader.fragment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galtevia.model.Column;
+import com.galtevia.reader.R;
+
+/**
+ * Rows of the magazine list: cover, title and the issue's short name. Reads fragment.issues
+ * directly, so that list changes only on the UI thread.
+ */
+final class MagazineAdapter extends BaseAdapter {
+	final MagazineFragment fragment;
+
+	MagazineAdapter(MagazineFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final Object getItem(int i) {
+		return fragment.issues.get(i);
+	}
+
+	@Override
+	public final long getItemId(int i) {
+		return i;
+	}
+
+	@Override
+	public final int getCount() {
+		return fragment.issues.size();
+	}
+
+	@Override
+	public final View getView(int i, View convertView, ViewGroup vg) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.magazine_searchlist_item, null);
+		}
+		Column column = (Column) fragment.issues.get(i);
+		String slug = column.getSlug();
+		// The short name stands between the parentheses: "Spring 2026 (No.5)" shows "No.5".
+		((TextView) convertView.findViewById(R.id.issumNo)).setText(slug.substring(slug.indexOf("(") + 1, slug.indexOf(")")));
+		((TextView) convertView.findViewById(R.id.magazineTitle)).setText(column.getSummary());
+		fragment.slidingMenu.loadImage(column.getName(), (ImageView) convertView.findViewById(R.id.img_magazine));
+		return convertView;
+	}
+}

@@ -1,0 +1,13 @@
+package com.galtevia.reader.util;
+
+import android.os.Environment;
+
+public final class StorageUtil {
+	private StorageUtil() {
+	}
+
+	/** True when external storage is mounted for reading and writing. */
+	public static boolean isExternalStorageAvailable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+}
