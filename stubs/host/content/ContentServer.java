@@ -87,8 +87,8 @@ public final class ContentServer {
 			return index();
 		} else if (first.equals("news") && p.length == 2) {
 			return article(Integer.parseInt(p[1]));
-		} else if (first.equals("news") && p.length == 4 && p[1].equals("content")) {
-			return page(newsItems(p[3], null), q.get("pageNo"), q.get("pageSize"), new JSONObject());
+		} else if (first.equals("news") && p.length == 3 && p[1].equals("content")) {
+			return page(newsItems(p[2], null), q.get("pageNo"), q.get("pageSize"), new JSONObject());
 		} else if (first.equals("search")) {
 			return search(q.get("searchType"), q.get("searchKey"), q.get("page.pageNo"), q.get("page.pageSize"));
 		} else if (first.equals("magazine") && p.length == 2 && p[1].equals("list")) {
