@@ -86,6 +86,8 @@ public class InformationsearchFragment extends Fragment implements View.OnClickL
         // stays null and nothing is loaded here.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             query  = intent.getStringExtra(SearchManager.QUERY);
+            // A new search (onNewIntent) reuses this fragment: start again from its first page.
+            pageNo = 1;
             // This local shadows the field and holds the same extra. It is the value saved to
             // recent suggestions.
             String query = intent.getStringExtra(SearchManager.QUERY);

@@ -101,6 +101,8 @@ public class MagazineSearchFragment extends Fragment implements
 		// progress animation is left running.
 		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 			query = intent.getStringExtra(SearchManager.QUERY);
+			// A new search (onNewIntent) reuses this fragment: start again from its first page.
+			page = 1;
 			// This local shadows the field and holds the same extra. It is the value saved to
 			// recent suggestions.
 			String query = intent.getStringExtra(SearchManager.QUERY);
