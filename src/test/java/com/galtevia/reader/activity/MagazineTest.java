@@ -39,8 +39,11 @@ public class MagazineTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** A loaded picture, not the placeholder shown while it loads. */
 	private static boolean showsPicture(View root, int id) {
-		return ((ImageView) root.findViewById(id)).getDrawable() instanceof BitmapDrawable;
+		ImageView view = root.findViewById(id);
+		return view.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.prepare_drawable;
 	}
 
 	/** The list scrolled to its last row and let go there. */
@@ -120,6 +123,9 @@ public class MagazineTest {
 		waitFor(() -> showsPicture(row, R.id.img_catalog));
 		scrollToEnd(catalog.listView);
 		waitFor(() -> catalog.listView.getAdapter().getCount() == 12);
+		assertEquals("12", text(catalog.listView.getAdapter().getView(11, null, catalog.listView), R.id.pagernumble));
+		scrollToEnd(catalog.listView);
+		waitFor(() -> reader.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
 
 		catalog.listView.performItemClick(null, 3, 3);
 		assertTrue(catalog.isFinishing());

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -42,8 +44,10 @@ public class MainScreenTest {
 		return waitFor(() -> shadowOf(main).getNextStartedActivity());
 	}
 
+	/** A loaded picture, not the placeholder shown while it loads. */
 	private static boolean showsPicture(ImageView view) {
-		return view.getDrawable() instanceof BitmapDrawable;
+		return view.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.prepare_drawable;
 	}
 
 	@Test
@@ -55,6 +59,17 @@ public class MainScreenTest {
 		assertEquals(-menuWidth, slide(main));
 		main.findViewById(R.id.head_layout_showLeft).performClick();
 		assertEquals(0, slide(main));
+
+		// A finger dragged rightwards across the content opens the menu too.
+		SlidingMenu menu = main.findViewById(R.id.slidingMenu);
+		long now = SystemClock.uptimeMillis();
+		float[] xs = { 10, 60, 150, 250 };
+		menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, xs[0], 300, 0));
+		for (int i = 1; i < xs.length; i++) {
+			menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, xs[i], 300, 0));
+		}
+		menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 250, 300, 0));
+		assertEquals(-menuWidth, slide(main));
 	}
 
 	@Test

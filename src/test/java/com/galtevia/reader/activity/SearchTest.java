@@ -102,6 +102,7 @@ public class SearchTest {
 		assertEquals("Page 2 of issue 201", text(row, R.id.magazineTitle));
 		assertEquals("No.1", text(row, R.id.issumNo));
 		assertEquals("第02页", text(row, R.id.magazinepageNumble));
+		assertEquals("第10页", text(magazines.getAdapter().getView(2, null, magazines), R.id.magazinepageNumble));
 		AbsListView.OnScrollListener scroll = shadowOf(magazines).getOnScrollListener();
 		scroll.onScroll(magazines, 0, magazines.getCount(), magazines.getCount());
 		scroll.onScrollStateChanged(magazines, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

@@ -178,18 +178,28 @@ public class ProfileTest {
 		assertFalse(edit.isFinishing());
 	}
 
+	/** Opens the birthday's date picker, checks the date it opens on, and picks another. */
+	private static String pickBirthday(MainActivity main, int[] opensOn, int year, int month, int day) {
+		main.findViewById(R.id.birthday_editlayout).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		DatePicker shown = picker.getDatePicker();
+		if (opensOn != null) {
+			assertEquals(opensOn[0] + "-" + opensOn[1] + "-" + opensOn[2],
+					shown.getYear() + "-" + shown.getMonth() + "-" + shown.getDayOfMonth());
+		}
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return text(main, R.id.birthday_content);
+	}
+
 	@Test
 	public void birthdayIsPickedAndShownAsIsoDate() throws Exception {
 		MainActivity main = section(6);
-		main.findViewById(R.id.birthday_editlayout).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2001, 2, 5);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("2001-03-05", text(main, R.id.birthday_content));
-		main.findViewById(R.id.birthday_editlayout).performClick();
-		DatePicker reopened = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
-		assertEquals(2001 * 10000 + 2 * 100 + 5, reopened.getYear() * 10000 + reopened.getMonth() * 100 + reopened.getDayOfMonth());
+		assertEquals("2001-03-05", pickBirthday(main, null, 2001, 2, 5));
+		assertEquals("2001-11-25", pickBirthday(main, new int[] { 2001, 2, 5 }, 2001, 10, 25));
+		assertEquals("2001-02-15", pickBirthday(main, new int[] { 2001, 10, 25 }, 2001, 1, 15));
+		assertEquals("2001-12-09", pickBirthday(main, null, 2001, 11, 9));
 	}
 
 	@Test
