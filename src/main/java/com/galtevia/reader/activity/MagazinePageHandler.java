@@ -34,7 +34,7 @@ final class MagazinePageHandler extends Handler {
 						activity.titleText.setText(activity.getResources().getString(R.string.app_name) + "-"
 								+ activity.issueTag);
 						// A new adapter is built for every result, before setupPager and
-						// setupDrawer run.
+						// hideProgress run.
 						activity.pagerAdapter = new MagazinePageAdapter(activity, activity.getSupportFragmentManager());
 						activity.setupPager();
 						activity.hideProgress();

@@ -31,7 +31,7 @@ final class MagazinePageHandler extends Handler {
 					fragment.countView.setText(new StringBuilder().append(mData.page.getPageCount()).toString());
 					fragment.helper.loadImage(((Book) mData.pages.get(0)).getCoverUrl(), fragment.pageImage);
 					fragment.viewLayout.setVisibility(View.VISIBLE);
-					// The scroll listener is bound only after the first content is shown.
+					// The progress stops only once the first content is shown.
 					MagazinePageFragment.hideProgress(fragment);
 				}
 			}
