@@ -7,11 +7,11 @@ import android.os.Looper;
 
 import com.galtevia.reader.callback.DownloadCallback;
 import com.galtevia.reader.config.AppConfig;
+import com.galtevia.reader.util.HttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -43,15 +43,11 @@ public class UpdateChecker {
 			public void run() {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-					InputStream in = connection.getInputStream();
-					FileOutputStream out = new FileOutputStream(getDownloadFile(url));
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) != -1;) {
-						out.write(buffer, 0, n);
-					}
-					out.close();
-					in.close();
+					byte[] data = HttpClient.readAll(connection.getInputStream());
 					connection.disconnect();
+					FileOutputStream out = new FileOutputStream(getDownloadFile(url));
+					out.write(data);
+					out.close();
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {

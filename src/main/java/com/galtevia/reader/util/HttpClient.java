@@ -77,7 +77,8 @@ public final class HttpClient {
 		}
 	}
 
-	static byte[] readAll(InputStream in) throws IOException {
+	/** Reads a stream to its end and closes it. */
+	public static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) != -1;) {
