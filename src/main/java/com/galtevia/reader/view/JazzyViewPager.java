@@ -36,10 +36,7 @@ public class JazzyViewPager extends ViewPager {
 
 	private View findViewFromObject(int position) {
 		Object object = objects.get(Integer.valueOf(position));
-		if (object instanceof Fragment) {
-			return ((Fragment) object).getView();
-		}
-		return object instanceof View ? (View) object : null;
+		return object instanceof Fragment ? ((Fragment) object).getView() : null;
 	}
 
 	@Override
