@@ -62,7 +62,7 @@ public class NewsTest {
 	}
 
 	/** A finger drags the list by dy pixels and lets go. */
-	private static void drag(ListView list, float dy) {
+	static void drag(ListView list, float dy) {
 		if (dy < 0) {
 			list.setSelection(list.getCount() - 1);
 		}

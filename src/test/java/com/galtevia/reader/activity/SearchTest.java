@@ -9,9 +9,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -59,24 +57,13 @@ public class SearchTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static void pullUp(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 240, 700, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 240, 500, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 240, 300, 0));
-	}
-
 	@Test
 	public void newsResultsPageOnPullUpAndOpenTheNewsPage() throws Exception {
 		SearchActivity activity = search("piece").get();
 		ListView news = activity.findViewById(R.id.list);
 		waitFor(() -> rows(news) == 10);
 		assertEquals(View.GONE, activity.findViewById(R.id.information_search_hint).getVisibility());
-		pullUp(news);
+		NewsTest.drag(news, -400);
 		waitFor(() -> rows(news) == 20);
 		news.performItemClick(null, 1, 1);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
