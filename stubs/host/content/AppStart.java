@@ -1,6 +1,7 @@
 // The host's part of starting the app: Robolectric stands in for the device. It starts the content
 // stand-in, opens the app at its launcher activity, follows the splash into the main screen and
-// prints what the home section shows. Run it with the README's start command.
+// prints what the home section shows. Run it with the README's start command. As a device does,
+// it reports the view holding the main screen's focus as that activity's current focus.
 package content;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,9 @@ public class AppStart {
 		final WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
 		Intent next = waitFor(() -> shadowOf(welcome).getNextStartedActivity());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		// As on a device, the activity's current focus is the view that holds its window's focus.
+		main.getWindow().getDecorView().getViewTreeObserver()
+				.addOnGlobalFocusChangeListener((oldFocus, newFocus) -> shadowOf(main).setCurrentFocus(newFocus));
 		final ListView news = main.findViewById(R.id.home_listview);
 		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() > 1);
 		return main;

@@ -117,7 +117,10 @@ public class MainActivity extends FragmentActivity implements FragmentSwitchList
 		// Custom animations apply only to operations added after this call, so it must come before
 		// replace.
 		fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-		fragmentTransaction.replace(R.id.center_frame, this.currentFragment);
+		// The section already shown stays: replacing a fragment with itself would remove it.
+		if (!this.currentFragment.isAdded()) {
+			fragmentTransaction.replace(R.id.center_frame, this.currentFragment);
+		}
 		fragmentTransaction.commit();
 	}
 	
@@ -184,6 +187,7 @@ public class MainActivity extends FragmentActivity implements FragmentSwitchList
 
 				if (!exitScheduled) {
 					this.exitTimer.schedule(new MainTimerTask(MainActivity.this), 2000);
+					exitScheduled = true;
 				}
 			} else {
 				System.exit(0);

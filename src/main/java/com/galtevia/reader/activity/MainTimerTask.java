@@ -11,6 +11,6 @@ final class MainTimerTask extends TimerTask {
 	public void run() {
 		// Runs on the Timer thread and sets static flags that MainActivity reads.
 		MainActivity.backPressed = false;  
-        MainActivity.exitScheduled = true;
+        MainActivity.exitScheduled = false;
 	}
 }

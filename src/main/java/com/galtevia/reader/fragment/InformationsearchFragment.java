@@ -86,8 +86,10 @@ public class InformationsearchFragment extends Fragment implements View.OnClickL
         // stays null and nothing is loaded here.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             query  = intent.getStringExtra(SearchManager.QUERY);
-            // A new search (onNewIntent) reuses this fragment: start again from its first page.
+            // A new search (onNewIntent) reuses this fragment: start again from its first page,
+            // with its no-result hint state afresh.
             pageNo = 1;
+            hasMore = true;
             // This local shadows the field and holds the same extra. It is the value saved to
             // recent suggestions.
             String query = intent.getStringExtra(SearchManager.QUERY);
@@ -170,7 +172,7 @@ public class InformationsearchFragment extends Fragment implements View.OnClickL
     }
     
     static void markNoMore(InformationsearchFragment fragment) {
-        // Nothing in this class sets hasMore back to true.
+        // A new search sets hasMore back to true.
         fragment.hasMore = false;
     }
     

@@ -51,8 +51,8 @@ public class LifestyleFragment extends Fragment implements View.OnClickListener,
     
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This task is only read by the status check in loadPage. Each actual load uses a new
-        // instance.
+        // This placeholder is only read by the status check in loadPage, until the first load
+        // takes its place.
         loadTask = new LifestyleLoadTask(this,2);
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -177,7 +177,8 @@ public class LifestyleFragment extends Fragment implements View.OnClickListener,
      */
     private void loadPage(int page, int visibleItemCount) {
 		  if (loadTask.getStatus() != AsyncTask.Status.RUNNING) {
-		  	new LifestyleLoadTask(this, visibleItemCount).execute(new Integer[] { page });
+		  	loadTask = new LifestyleLoadTask(this, visibleItemCount);
+		  	loadTask.execute(new Integer[] { page });
 		  }
 	  }
     

@@ -4,6 +4,8 @@ import com.galtevia.model.Counter;
 import com.galtevia.reader.util.HttpClient;
 import com.galtevia.reader.util.JsonParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
@@ -30,7 +32,8 @@ final class MagazineSearchLoader implements Runnable {
 		try {
 			String content = HttpClient.get(
 							"http://php.reader.example/search?searchType=" + fragment.type
-							+ "&searchKey=" + fragment.query + "&page.pageNo=" + pageNo + "&page.pageSize=10");
+							+ "&searchKey=" + URLEncoder.encode(String.valueOf(fragment.query), "UTF-8")
+							+ "&page.pageNo=" + pageNo + "&page.pageSize=10");
 			// A failure response sends 102 and nothing else.
 			if(JsonParser.isEmptyResponse(content)) {
 				fragment.handler.sendEmptyMessage(102);
@@ -59,6 +62,9 @@ final class MagazineSearchLoader implements Runnable {
 					}
 				}
 			}
+		}
+		catch(UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		catch(InterruptedException e) {
 			e.printStackTrace();

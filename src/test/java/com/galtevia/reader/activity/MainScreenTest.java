@@ -2,6 +2,7 @@ package com.galtevia.reader.activity;
 
 import static content.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +86,26 @@ public class MainScreenTest {
 		assertEquals(main.getString(R.string.feedback), sections.getItemAtPosition(7));
 		sections.performItemClick(null, 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.center_frame) instanceof MagazineFragment);
+		Fragment magazine = main.getSupportFragmentManager().findFragmentById(R.id.center_frame);
+		assertTrue(magazine instanceof MagazineFragment);
 		assertEquals(0, slide(main));
+
+		// Choosing the section already shown keeps it on screen; the menu still closes.
+		main.findViewById(R.id.head_layout_showLeft).performClick();
+		slide(main);
+		sections.performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(magazine, main.getSupportFragmentManager().findFragmentById(R.id.center_frame));
+		assertTrue(magazine.isVisible());
+		assertEquals(0, slide(main));
+
+		// Leaving feedback, which holds the keyboard's focus, for home shows home's news.
+		sections.performItemClick(null, 7, 7);
+		shadowOf(Looper.getMainLooper()).idle();
+		sections.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView news = main.findViewById(R.id.home_listview);
+		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() > 1);
 	}
 
 	@Test
@@ -102,14 +123,30 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void galleryTurnsByItself() throws Exception {
-		MainActivity main = AppStart.launch();
-		Gallery gallery = main.findViewById(R.id.home_gallery);
-		gallery.setSelection(0);
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			return gallery.getSelectedItemPosition() > 0;
-		});
+	public void galleryTurnsByItselfOneSlideAtATime() throws Exception {
+		for (String density : new String[] { "mdpi", "xxhdpi" }) {
+			RuntimeEnvironment.setQualifiers(density);
+			MainActivity main = AppStart.launch();
+			Gallery gallery = main.findViewById(R.id.home_gallery);
+			gallery.setSelection(0);
+			for (int next = 1; next < gallery.getCount(); next++) {
+				int shown = next - 1;
+				int turnedTo = waitFor(() -> {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+					int position = gallery.getSelectedItemPosition();
+					return position != shown ? position : null;
+				});
+				assertEquals(density, next, turnedTo);
+			}
+			// A quick swipe to the right turns back by one, whatever its speed.
+			long now = SystemClock.uptimeMillis();
+			float dp = main.getResources().getDisplayMetrics().density;
+			gallery.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20 * dp, 50, 0));
+			gallery.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 60 * dp, 50, 0));
+			gallery.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 120 * dp, 50, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			assertEquals(density, gallery.getCount() - 2, gallery.getSelectedItemPosition());
+		}
 	}
 
 	@Test
@@ -137,8 +174,6 @@ public class MainScreenTest {
 	public void backShowsTheHintThenEndsTheApp() throws Exception {
 		MainActivity main = AppStart.launch();
 		MainActivity.backPressed = false;
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(main.getString(R.string.exit_program_hint), ShadowToast.getTextOfLatestToast());
 		SecurityManager previous = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -150,11 +185,21 @@ public class MainScreenTest {
 			public void checkPermission(java.security.Permission permission) {
 			}
 		});
+		int hints = 0;
 		try {
+			// Each first press shows the hint; once its 2 s are over, the next press is a first one.
+			for (; hints < 3; hints++) {
+				ShadowToast.reset();
+				main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				assertEquals(main.getString(R.string.exit_program_hint), ShadowToast.getTextOfLatestToast());
+				if (hints < 2) {
+					Thread.sleep(2300);
+				}
+			}
 			main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			throw new AssertionError("the second back did not end the app");
 		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
+			assertEquals("exit 0 after 3 hints", e.getMessage() + " after " + hints + " hints");
 		} finally {
 			System.setSecurityManager(previous);
 			MainActivity.backPressed = false;

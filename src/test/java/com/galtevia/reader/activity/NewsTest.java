@@ -61,19 +61,24 @@ public class NewsTest {
 		return ((TextView) row.findViewById(R.id.news_title)).getText().toString();
 	}
 
-	/** A finger drags the list by dy pixels and lets go. */
+	/** A finger drags the list by dy pixels and lets go, from the end that it pulls. */
 	static void drag(ListView list, float dy) {
-		if (dy < 0) {
-			list.setSelection(list.getCount() - 1);
-		}
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
+		// Rows loaded since the last drag are laid out first, as a frame would, so that the
+		// scroll to that end is not undone by the list's own resync.
+		layOut(list);
+		list.setSelection(dy < 0 ? list.getCount() - 1 : 0);
+		layOut(list);
 		long now = SystemClock.uptimeMillis();
 		float from = dy > 0 ? 100 : 700;
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 240, from, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 240, from + dy / 2, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 240, from + dy, 0));
+	}
+
+	private static void layOut(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
 	}
 
 	private static XListView section(MainActivity main, int id) throws Exception {
@@ -126,14 +131,18 @@ public class NewsTest {
 	}
 
 	@Test
-	public void lifestylePullDownPutsTheNewPageInFront() throws Exception {
+	public void lifestyleLoadsEachPageOnceAndPullDownPutsTheNewPageInFront() throws Exception {
 		MainActivity main = AppStart.launch();
 		XListView list = section(main, 4);
 		assertEquals(10, rows(list));
 		assertEquals("Weekend markets", title(list, 1));
+		// A second pull-up while page 2 loads asks for nothing more.
+		drag(list, -400);
+		drag(list, -400);
+		waitFor(() -> rows(list) == 20);
 		drag(list, 400);
-		waitFor(() -> rows(list) == 11);
-		assertEquals("Lake cabins", title(list, 1));
+		waitFor(() -> rows(list) == 23);
+		assertEquals("Weekend markets", title(list, 4));
 	}
 
 	@Test

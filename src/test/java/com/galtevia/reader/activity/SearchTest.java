@@ -82,7 +82,7 @@ public class SearchTest {
 
 	@Test
 	public void magazineResultsPageOnScrollAndOpenTheReaderAtThatPage() throws Exception {
-		SearchActivity activity = search("travel").get();
+		SearchActivity activity = search("on travel").get();
 		ListView magazines = activity.findViewById(R.id.magazine_listview);
 		waitFor(() -> rows(magazines) == 10);
 		View row = magazines.getAdapter().getView(0, null, magazines);
@@ -101,6 +101,10 @@ public class SearchTest {
 		MagazinePageAcitivity reader = Robolectric.buildActivity(MagazinePageAcitivity.class, intent).setup().get();
 		waitFor(() -> reader.pager.getAdapter() != null);
 		assertEquals(1, reader.pager.getCurrentItem());
+
+		ListView found = search("灯笼").get().findViewById(R.id.magazine_listview);
+		waitFor(() -> rows(found) == 1);
+		assertEquals("Page 1 of issue 203", text(found.getAdapter().getView(0, null, found), R.id.magazineTitle));
 	}
 
 	@Test
@@ -146,5 +150,9 @@ public class SearchTest {
 		});
 		View row = news.getAdapter().getView(1, null, news);
 		assertEquals("Autumn coats", text(row, R.id.news_title));
+
+		// A search with no hits after one with hits shows the no-result hint again.
+		controller.newIntent(query("zzz"));
+		waitFor(() -> activity.findViewById(R.id.information_search_hint).getVisibility() == View.VISIBLE);
 	}
 }
