@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,6 +36,10 @@ public final class ContentServer {
 	private final JSONObject data;
 	/** The feedback messages posted to message/index, oldest first. */
 	public final List<JSONObject> messages = Collections.synchronizedList(new ArrayList<JSONObject>());
+	/** Paths whose next request fails with status 500, as a failing service answers: once each. */
+	public final Set<String> refused = ConcurrentHashMap.newKeySet();
+	/** Paths whose next request is answered a second late, as over a slow network: once each. */
+	public final Set<String> delayed = ConcurrentHashMap.newKeySet();
 
 	private ContentServer() throws IOException, JSONException {
 		data = new JSONObject(new String(Files.readAllBytes(new File(dataDir, "content.json").toPath()), "UTF-8"));
@@ -58,6 +64,12 @@ public final class ContentServer {
 		String type = "application/json; charset=utf-8";
 		try {
 			String path = exchange.getRequestURI().getPath();
+			if (refused.remove(path)) {
+				throw new IllegalStateException("refused " + path);
+			}
+			if (delayed.remove(path)) {
+				Thread.sleep(1000);
+			}
 			Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
 			params.putAll(params(new String(readAll(exchange.getRequestBody()), "UTF-8")));
 			String[] parts = path.substring(1).split("/");
@@ -70,7 +82,7 @@ public final class ContentServer {
 				status = answer == null ? 404 : 200;
 				body = (answer == null ? "{}" : answer.toString()).getBytes("UTF-8");
 			}
-		} catch (JSONException | RuntimeException e) {
+		} catch (JSONException | RuntimeException | InterruptedException e) {
 			status = 500;
 			body = String.valueOf(e).getBytes("UTF-8");
 		}

@@ -70,7 +70,8 @@ public final class Article implements Serializable {
 
 	/**
 	 * Equality uses only volume, pages, issue and title; url, author, cover, subject and keywords
-	 * are ignored. This object's title must be set before equals is called.
+	 * are ignored. This object's title must be set before equals is called. hashCode uses the same
+	 * four fields.
 	 */
 	public final boolean equals(Object o) {
 		if (o instanceof Article) {
@@ -82,6 +83,11 @@ public final class Article implements Serializable {
 				return true;
 		}
 		return false;
+	}
+
+	/** Built from the fields that equals compares, so equal articles hash alike. */
+	public final int hashCode() {
+		return ((volume * 31 + pages) * 31 + issue) * 31 + (title == null ? 0 : title.hashCode());
 	}
 
 	public final void setKeywords(String paramString) {

@@ -138,14 +138,14 @@ public class CatalogActivity extends FragmentActivity implements View.OnClickLis
 		// The issueName extra is required; if it is missing, length() below fails.
 		this.issueNo = getIntent().getStringExtra("issueNo");
 		this.issueName = getIntent().getStringExtra("issueName");
-		// A name longer than 4 characters must contain ')'. The title is the text between '(' and
-		// ')', so "Vol(12)" gives "12". Without '(' the title starts at index 0, and without ')'
-		// substring throws.
+		// For a name longer than 4 characters the title is the text between '(' and ')', so
+		// "Vol(12)" gives "12". Without '(' the title starts at index 0, and without ')' it is the
+		// whole name.
 		if (this.issueName.length() > 4)
 		{
 			int i = this.issueName.indexOf("(");
 			int j = this.issueName.indexOf(")");
-			this.issueTitle = this.issueName.substring(i + 1, j);
+			this.issueTitle = j > i ? this.issueName.substring(i + 1, j) : this.issueName;
 		}
 		else
 		{

@@ -25,7 +25,8 @@ final class CatalogPageLoader implements Runnable {
 	}
 	/**
 	 * Posts 100 for a first page, 101 for an appended page and 102 for an empty response. A null
-	 * or empty list, or any caught failure, posts nothing.
+	 * or empty list posts nothing; a caught failure posts 101 with no page, so another load can
+	 * start.
 	 */
 	@Override
 	public void run() {
@@ -50,12 +51,16 @@ final class CatalogPageLoader implements Runnable {
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			activity.messageHandler.sendEmptyMessage(101);
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			activity.messageHandler.sendEmptyMessage(101);
 		} catch (TimeoutException e) {
 			e.printStackTrace();
+			activity.messageHandler.sendEmptyMessage(101);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.messageHandler.sendEmptyMessage(101);
 		}
 	}
 }

@@ -66,7 +66,7 @@ public class InformationActivity extends FragmentActivity implements
 			localIntent.putExtra("android.intent.extra.SUBJECT", "分享应用");
 			localIntent.putExtra("android.intent.extra.TEXT",
 					this.shareUrl + this.shareTitle);
-			localIntent.setFlags(268435456);
+			localIntent.addFlags(268435456);
 			startActivity(Intent.createChooser(localIntent, getTitle()));
 			break;
 		}

@@ -13,6 +13,8 @@ import java.util.concurrent.TimeoutException;
 final class InformationLoadTask extends AsyncTask<Article, Void, Void> {
 	
 	final InformationActivity activity;
+	// Fetched in the background, put into the pager's adapter on the UI thread.
+	private Article current, prevArticle, nextArticle;
 	InformationLoadTask(InformationActivity activity) {
 		this.activity = activity;
 	}
@@ -21,20 +23,21 @@ final class InformationLoadTask extends AsyncTask<Article, Void, Void> {
 	protected Void doInBackground(Article... temps) {
 		// getIssue is the previous article's id and getPages the next one's. 0 means there is
 		// none.
-		Article current = temps[0];
+		current = temps[0];
 		int prev = current.getIssue();
 		int next = current.getPages();
 		activity.prevNewsId = prev;
+		activity.nextNewsId = next;
 
 		String jsonString;
 		if (prev != 0) {
-			// If this fetch fails, the previous page is skipped and prevNewsId keeps the current
-			// article's value.
+			// If a fetch fails, its page is skipped and prevNewsId or nextNewsId keeps the current
+			// article's value, so paging there fetches it again.
 			try {
 				jsonString = HttpClient.get("http://php.content-service.example/news/" + prev);
 				Article tmp = JsonParser.parseArticle(jsonString);
 				activity.prevNewsId = tmp.getIssue();
-				activity.pagerAdapter.addItemFirst(tmp);
+				prevArticle = tmp;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {
@@ -44,16 +47,12 @@ final class InformationLoadTask extends AsyncTask<Article, Void, Void> {
 			}
 		}
 		
-		// Added between the two fetches, so the current article sits at index 1 when a previous
-		// one loaded, otherwise at 0.
-		activity.pagerAdapter.addItem(current);
-		
 		if (next != 0) {
 			try {
 				jsonString = HttpClient.get("http://php.content-service.example/news/" + next);
 				Article tmp = JsonParser.parseArticle(jsonString);
 				activity.nextNewsId = tmp.getPages();
-				activity.pagerAdapter.addItem(tmp);
+				nextArticle = tmp;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {
@@ -68,6 +67,10 @@ final class InformationLoadTask extends AsyncTask<Article, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
+		// The current article sits at index 1 when a previous one loaded, otherwise at 0.
+		activity.pagerAdapter.addItemFirst(prevArticle);
+		activity.pagerAdapter.addItem(current);
+		activity.pagerAdapter.addItem(nextArticle);
 		activity.pager.setAdapter(activity.pagerAdapter);
 		// With three items the current article is the middle page. With two, both created
 		// fragments are shown directly instead.

@@ -18,16 +18,15 @@ final class MagazinePageHandler extends Handler {
 			if (msg.obj != null) {
 				if (msg.obj instanceof MagazinePageResult) {
 					MagazinePageResult result = (MagazinePageResult) msg.obj;
-					if (result.items != null) {
+					if (result.items != null && !result.items.isEmpty()) {
 						activity.pagerCount = result.info.getPageCount();
-						// items must hold at least one entry. The issue name comes from the first
-						// item's author.
+						// The issue name comes from the first item's author.
 						activity.issueName = result.items.get(0).getAuthor();
-						// 名称较长时只取括号内的部分
+						// 名称较长时只取括号内的部分; a name without them is kept whole
 						if (activity.issueName.length() > 4) {
 							int index1 = activity.issueName.indexOf("(");
 							int index2 = activity.issueName.indexOf(")");
-							activity.issueTag = activity.issueName.substring(index1 + 1, index2);
+							activity.issueTag = index2 > index1 ? activity.issueName.substring(index1 + 1, index2) : activity.issueName;
 						} else {
 							activity.issueTag = activity.issueName;
 						}

@@ -64,6 +64,8 @@ public class WelcomActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Leaving the splash early must not open the main screen later.
+		this.splashTimer.cancel();
 		this.appManager.removeActivity(this);
 	}
 }

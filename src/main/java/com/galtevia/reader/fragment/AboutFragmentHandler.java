@@ -22,12 +22,15 @@ final class AboutFragmentHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch(msg.what) {
-		// No newer version: checking is allowed again and the button label is restored.
+		// No newer version, or (0x73) the check failed: checking is allowed again, the button label
+		// is restored and the toast says which.
+		case 0x73:
 		case 0x71:
 			fragment.canCheck = true;
 			fragment.progressBar.setVisibility(View.GONE);
 			fragment.checkVersionButton.setText(fragment.getString(R.string.check_new_version));
-			Toast.makeText(fragment.getActivity(), fragment.getString(R.string.no_new_version),
+			Toast.makeText(fragment.getActivity(),
+			               fragment.getString(msg.what == 0x71 ? R.string.no_new_version : R.string.check_failed),
 			               Toast.LENGTH_LONG).show();
 			break;
 		case 0x72:

@@ -33,7 +33,7 @@ final class CheckUpdateRunnable implements Runnable {
 					.post("http://php.magazine.example/system/checkupdate", map);
 			JSONObject json = new JSONObject(result);
 			// Success sends 114 carrying the userInfo string, and anything else sends 113. A
-			// network or JSON error sends no message at all.
+			// network or JSON error sends 115.
 			if (json.getBoolean("success")) {
 				fragment.handler.sendMessage(fragment.handler.obtainMessage(114, json.getString("userInfo")));
 			} else {
@@ -41,12 +41,16 @@ final class CheckUpdateRunnable implements Runnable {
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			fragment.handler.sendEmptyMessage(115);
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			fragment.handler.sendEmptyMessage(115);
 		} catch (TimeoutException e) {
 			e.printStackTrace();
+			fragment.handler.sendEmptyMessage(115);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fragment.handler.sendEmptyMessage(115);
 		}
 	}
 }

@@ -33,13 +33,11 @@ public final class CoolStuffListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Each element is put at the front in turn, so the batch ends up reversed: [a, b, c] becomes
-	 * c, b, a ahead of the old rows.
+	 * The batch goes in front of the old rows in its own order: [a, b, c] becomes a, b, c, then
+	 * the old rows.
 	 */
 	public void addItemsFirst(List<Picture> items) {
-		for (Picture p : items) {
-			this.items.addFirst(p);
-		}
+		this.items.addAll(0, items);
 	}
 	
 	@Override

@@ -32,17 +32,21 @@ final class FeedbackSendRunnable implements Runnable {
 			String result = HttpClient.post("http://php.magazine.example/message/index", map);
 			Log.i(fragment.TAG, "feedback content -> " + result);
 			SearchParams resultParam = JsonParser.parseFeedbackResult(result);
-			// A null parse or a network exception sends nothing, so the fragment's views stay as
-			// they were.
+			// A null parse or a network exception sends 101: the send failed.
 			if (resultParam != null) {
 				fragment.handler.sendMessage(fragment.handler.obtainMessage(100, resultParam));
+			} else {
+				fragment.handler.sendEmptyMessage(101);
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			fragment.handler.sendEmptyMessage(101);
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			fragment.handler.sendEmptyMessage(101);
 		} catch (TimeoutException e) {
 			e.printStackTrace();
+			fragment.handler.sendEmptyMessage(101);
 		}
 	}
 }

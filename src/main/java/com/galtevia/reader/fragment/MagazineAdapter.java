@@ -43,8 +43,9 @@ final class MagazineAdapter extends BaseAdapter {
 		}
 		Column column = (Column) fragment.issues.get(i);
 		String slug = column.getSlug();
-		// The short name stands between the parentheses: "Spring 2026 (No.5)" shows "No.5".
-		((TextView) convertView.findViewById(R.id.issumNo)).setText(slug.substring(slug.indexOf("(") + 1, slug.indexOf(")")));
+		// The short name stands between the parentheses: "Spring 2026 (No.5)" shows "No.5". A name
+		// without them is shown whole.
+		((TextView) convertView.findViewById(R.id.issumNo)).setText(slug.indexOf(")") > slug.indexOf("(") ? slug.substring(slug.indexOf("(") + 1, slug.indexOf(")")) : slug);
 		((TextView) convertView.findViewById(R.id.magazineTitle)).setText(column.getSummary());
 		fragment.slidingMenu.loadImage(column.getName(), (ImageView) convertView.findViewById(R.id.img_magazine));
 		return convertView;

@@ -3,6 +3,7 @@ package com.galtevia.reader.fragment;
 import com.galtevia.reader.util.HttpClient;
 import com.galtevia.reader.util.JsonParser;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
@@ -43,13 +44,19 @@ final class MagazineLoader implements Runnable {
 				fragment.handler.sendEmptyMessage(100);
 			}
 		} catch (InterruptedException e) {
+			// A failed request sends an empty further page, so scrolling can load it again, or
+			// ends the first load as 102 does.
 			e.printStackTrace();
+			fragment.handler.sendMessage(fragment.handler.obtainMessage(loadMore ? 101 : 102, new ArrayList()));
 		} catch (ExecutionException e) {
 			e.printStackTrace();
+			fragment.handler.sendMessage(fragment.handler.obtainMessage(loadMore ? 101 : 102, new ArrayList()));
 		} catch (TimeoutException e) {
 			e.printStackTrace();
+			fragment.handler.sendMessage(fragment.handler.obtainMessage(loadMore ? 101 : 102, new ArrayList()));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fragment.handler.sendMessage(fragment.handler.obtainMessage(loadMore ? 101 : 102, new ArrayList()));
 		}
 	}
 }

@@ -18,12 +18,12 @@ final class MagazinePageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch(msg.what) {
-		// Sent by MagazinePageLoader. Only null is checked, so pages must hold at least one
-		// element, which fills the title, text and image.
+		// Sent by MagazinePageLoader. A null or empty pages list shows nothing; otherwise its first
+		// element fills the title, text and image.
 		case 100:
 			if (msg.obj != null && msg.obj instanceof MagazinePageData) {
 				MagazinePageData mData = (MagazinePageData)msg.obj;
-				if (mData.pages != null) {
+				if (mData.pages != null && !mData.pages.isEmpty()) {
 					fragment.titleView.setText(((Book) mData.pages.get(0)).getLanguage());
 					fragment.contentView.setText(Html.fromHtml(((Book) mData.pages.get(0)).getIsbn()));
 					// Together with countView, this reads as "current/total".

@@ -84,8 +84,8 @@ final class MagazineSearchAdapter extends BaseAdapter {
 		}
 		String slug = column.getSlug();
 		// The issue is the text between the first "(" and the first ")" of the slug, e.g. "Spring
-		// (No.5)" gives "No.5". A slug with no ")" throws.
-		String issue = slug.substring(slug.indexOf("(") + 1, slug.indexOf(")"));
+		// (No.5)" gives "No.5". A slug with no ")" after its "(" is shown whole.
+		String issue = slug.indexOf(")") > slug.indexOf("(") ? slug.substring(slug.indexOf("(") + 1, slug.indexOf(")")) : slug;
 		holder.issueView.setText(issue);
 		holder.pageNumberView.setText("第" + pageNumber + "页");
 		holder.titleView.setText(column.getSummary());

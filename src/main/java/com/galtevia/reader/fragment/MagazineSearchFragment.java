@@ -80,7 +80,7 @@ public class MagazineSearchFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		prefs=getActivity().getSharedPreferences("searchsave", Context.MODE_WORLD_READABLE);
+		prefs=getActivity().getSharedPreferences("searchsave", Context.MODE_PRIVATE);
 		prefsEditor=prefs.edit();
 		View view = getView();
 		hintLayout = (LinearLayout)view.findViewById(R.id.magazine_search_hint);

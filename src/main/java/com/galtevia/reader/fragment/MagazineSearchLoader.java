@@ -34,7 +34,7 @@ final class MagazineSearchLoader implements Runnable {
 							"http://php.reader.example/search?searchType=" + fragment.type
 							+ "&searchKey=" + URLEncoder.encode(String.valueOf(fragment.query), "UTF-8")
 							+ "&page.pageNo=" + pageNo + "&page.pageSize=10");
-			// A failure response sends 102 and nothing else.
+			// A failure response, like a failed request below, sends 102 and nothing else.
 			if(JsonParser.isEmptyResponse(content)) {
 				fragment.handler.sendEmptyMessage(102);
 			}
@@ -68,15 +68,19 @@ final class MagazineSearchLoader implements Runnable {
 		}
 		catch(InterruptedException e) {
 			e.printStackTrace();
+			fragment.handler.sendEmptyMessage(102);
 		}
 		catch(ExecutionException e) {
 			e.printStackTrace();
+			fragment.handler.sendEmptyMessage(102);
 		}
 		catch(TimeoutException e) {
 			e.printStackTrace();
+			fragment.handler.sendEmptyMessage(102);
 		}
 		catch(JSONException e) {
 			e.printStackTrace();
+			fragment.handler.sendEmptyMessage(102);
 		}
 	}
 }

@@ -53,6 +53,17 @@ public class MagazineTest {
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	/** Scrolls to the end until the list holds that many rows: a page that failed is asked for again. */
+	static void scrollUntil(ListView list, int rows) throws Exception {
+		waitFor(() -> {
+			if (list.getAdapter().getCount() - list.getFooterViewsCount() == rows) {
+				return true;
+			}
+			scrollToEnd(list);
+			return false;
+		});
+	}
+
 	private static ActivityController<MagazinePageAcitivity> reader(String issueNo) {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MagazinePageAcitivity.class).putExtra("issueNo", issueNo);
 		return Robolectric.buildActivity(MagazinePageAcitivity.class, intent).setup();
@@ -72,8 +83,10 @@ public class MagazineTest {
 		assertEquals("No.1", text(row, R.id.issumNo));
 		waitFor(() -> showsPicture(row, R.id.img_magazine));
 
-		scrollToEnd(list);
-		waitFor(() -> list.getAdapter().getCount() == 11);
+		ContentServer.start().refused.add("/magazine/list");
+		scrollUntil(list, 11);
+		// A name without parentheses is shown whole.
+		assertEquals("Summer Special 2026", text(list.getAdapter().getView(10, null, list), R.id.issumNo));
 		scrollToEnd(list);
 		waitFor(() -> main.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -81,6 +94,14 @@ public class MagazineTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(MagazinePageAcitivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("211", intent.getStringExtra("issueNo"));
+		MagazinePageAcitivity reader = Robolectric.buildActivity(MagazinePageAcitivity.class, intent).setup().get();
+		waitFor(() -> reader.pager.getAdapter() != null);
+		assertEquals(reader.getString(R.string.app_name) + "-Summer Special 2026", reader.titleText.getText().toString());
+		reader.findViewById(R.id.search).performClick();
+		CatalogActivity catalog = Robolectric.buildActivity(CatalogActivity.class, shadowOf(reader).getNextStartedActivity())
+				.setup().get();
+		assertEquals(reader.getString(R.string.galtevia) + "Summer Special 2026 " + reader.getString(R.string.catalog),
+				text(catalog.getWindow().getDecorView(), R.id.head_text));
 	}
 
 	@Test
@@ -121,8 +142,8 @@ public class MagazineTest {
 		assertEquals("01", text(row, R.id.pagernumble));
 		assertEquals("Page 1 of issue 201", text(row, R.id.catalogTitle));
 		waitFor(() -> showsPicture(row, R.id.img_catalog));
-		scrollToEnd(catalog.listView);
-		waitFor(() -> catalog.listView.getAdapter().getCount() == 12);
+		ContentServer.start().refused.add("/magazine/201/contents");
+		scrollUntil(catalog.listView, 12);
 		assertEquals("12", text(catalog.listView.getAdapter().getView(11, null, catalog.listView), R.id.pagernumble));
 		scrollToEnd(catalog.listView);
 		waitFor(() -> reader.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,10 +89,8 @@ public class SearchTest {
 		assertEquals("No.1", text(row, R.id.issumNo));
 		assertEquals("第02页", text(row, R.id.magazinepageNumble));
 		assertEquals("第10页", text(magazines.getAdapter().getView(2, null, magazines), R.id.magazinepageNumble));
-		AbsListView.OnScrollListener scroll = shadowOf(magazines).getOnScrollListener();
-		scroll.onScroll(magazines, 0, magazines.getCount(), magazines.getCount());
-		scroll.onScrollStateChanged(magazines, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> rows(magazines) == 13);
+		ContentServer.start().refused.add("/search");
+		MagazineTest.scrollUntil(magazines, 13);
 
 		magazines.performItemClick(null, 0, 0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();

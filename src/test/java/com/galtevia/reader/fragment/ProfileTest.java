@@ -26,12 +26,15 @@ import android.widget.TextView;
 import com.galtevia.reader.R;
 import com.galtevia.reader.activity.EditActivity;
 import com.galtevia.reader.activity.MainActivity;
+import com.galtevia.reader.config.AppConfig;
 import com.galtevia.reader.util.ImageCache;
 
 import content.AppStart;
 import content.ContentServer;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,10 +206,14 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void checkForNewVersionSaysWhenThereIsNone() throws Exception {
+	public void checkForNewVersionSaysWhenThereIsNoneOrWhenItFails() throws Exception {
 		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo("com.galtevia.reader").versionName = "1.1";
 		MainActivity main = section(7);
+		ContentServer.start().refused.add("/system/checkupdate");
+		main.findViewById(R.id.check_new_version).performClick();
+		waitFor(() -> main.getString(R.string.check_failed).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(main.getString(R.string.check_new_version), text(main, R.id.check_new_version));
 		main.findViewById(R.id.check_new_version).performClick();
 		waitFor(() -> main.getString(R.string.no_new_version).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(main.getString(R.string.check_new_version), text(main, R.id.check_new_version));
@@ -221,7 +228,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void feedbackIsSentKeptAndCleared() throws Exception {
+	public void feedbackIsSentKeptAndClearedOrSaysItFailed() throws Exception {
 		MainActivity main = section(8);
 		int kept = ContentServer.start().messages.size();
 		main.findViewById(R.id.btn_commit).performClick();
@@ -229,11 +236,25 @@ public class ProfileTest {
 
 		((EditText) main.findViewById(R.id.write_advice)).setText("More travel pages, please");
 		((EditText) main.findViewById(R.id.contact_content)).setText("lin@mail.example");
+		ContentServer.start().refused.add("/message/index");
+		main.findViewById(R.id.btn_commit).performClick();
+		waitFor(() -> main.getString(R.string.feedback_failed).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(main.getString(R.string.commit), text(main, R.id.btn_commit));
 		main.findViewById(R.id.btn_commit).performClick();
 		waitFor(() -> main.getString(R.string.feedback_successful).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(main, R.id.write_advice));
 		assertEquals(kept + 1, ContentServer.start().messages.size());
 		assertEquals("More travel pages, please", ContentServer.start().messages.get(kept).getString("message"));
 		assertEquals("lin@mail.example", ContentServer.start().messages.get(kept).getString("contact"));
+
+		// Leaving for home before the reply comes is no fault.
+		((EditText) main.findViewById(R.id.write_advice)).setText("And recipes");
+		ContentServer.start().delayed.add("/message/index");
+		main.findViewById(R.id.btn_commit).performClick();
+		main.switchFragment(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		waitFor(() -> ((ThreadPoolExecutor) AppConfig.GlobalRuntime.executor).getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(kept + 2, ContentServer.start().messages.size());
 	}
 }

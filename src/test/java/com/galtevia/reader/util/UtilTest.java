@@ -13,12 +13,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.galtevia.model.Article;
 import com.galtevia.model.Picture;
 import com.galtevia.reader.R;
 
 import content.ContentServer;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -72,6 +74,14 @@ public class UtilTest {
 		assertFalse(JsonParser.isEmptyResponse(HttpClient.get("http://php.content-service.example/news/1")));
 		assertTrue(JsonParser.isAbsoluteUrl("https://www.magazine.example/pic/a.png"));
 		assertFalse(JsonParser.isAbsoluteUrl("/pic/a.png"));
+	}
+
+	@Test
+	public void theSameArticleFetchedTwiceIsOneKey() throws Exception {
+		String answer = HttpClient.get("http://php.content-service.example/news/1");
+		HashSet<Article> seen = new HashSet<Article>();
+		seen.add(JsonParser.parseArticle(answer));
+		assertTrue(seen.contains(JsonParser.parseArticle(answer)));
 	}
 
 	@Test
