@@ -18,12 +18,12 @@ public class ScaleImageView extends ImageView {
 	}
 
 	/** The picture's width. */
-	public void a(int width) {
+	public void setImageWidth(int width) {
 		this.imageWidth = width;
 	}
 
 	/** The picture's height. */
-	public void b(int height) {
+	public void setImageHeight(int height) {
 		this.imageHeight = height;
 		requestLayout();
 	}

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +20,7 @@ public class XListView extends ListView {
 	private final TextView footer;
 	private boolean refreshEnabled = false;
 	private boolean loadMoreEnabled = false;
-	private c listener;
+	private IXListViewListener listener;
 	private float downY;
 
 	public XListView(Context context, AttributeSet attrs) {
@@ -34,14 +33,14 @@ public class XListView extends ListView {
 		footer.setText("Pull up to load more");
 	}
 
-	/** Turns pull-to-refresh on. */
-	public void t() {
-		refreshEnabled = true;
-		header.setVisibility(View.VISIBLE);
+	/** Turns pull-to-refresh on or off. */
+	public void setPullRefreshEnable(boolean enabled) {
+		refreshEnabled = enabled;
+		header.setVisibility(enabled ? View.VISIBLE : View.GONE);
 	}
 
 	/** Turns the load-more footer on or off. */
-	public void c(boolean enabled) {
+	public void setPullLoadEnable(boolean enabled) {
 		if (enabled && !loadMoreEnabled) {
 			addFooterView(footer);
 		} else if (!enabled && loadMoreEnabled) {
@@ -50,32 +49,28 @@ public class XListView extends ListView {
 		loadMoreEnabled = enabled;
 	}
 
-	public void a(c listener) {
+	public void setXListViewListener(IXListViewListener listener) {
 		this.listener = listener;
 	}
 
-	public void a(final com.huewu.pla.lib.internal.m listener) {
+	public void setOnItemClickListener(final com.huewu.pla.lib.internal.OnItemClickListener listener) {
 		setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (view != header && view != footer) {
-					listener.b(position);
+					listener.onItemClick(position);
 				}
 			}
 		});
 	}
 
-	public void a(ListAdapter adapter) {
-		setAdapter(adapter);
-	}
-
 	/** The refresh is done. */
-	public void u() {
+	public void stopRefresh() {
 		header.setText("Pull down to refresh");
 	}
 
 	/** The load is done. */
-	public void v() {
+	public void stopLoadMore() {
 		footer.setText("Pull up to load more");
 	}
 
@@ -89,10 +84,10 @@ public class XListView extends ListView {
 			float dy = event.getY() - downY;
 			if (refreshEnabled && dy > pull && getFirstVisiblePosition() == 0) {
 				header.setText("Refreshing...");
-				listener.a();
+				listener.onRefresh();
 			} else if (loadMoreEnabled && dy < -pull && getLastVisiblePosition() >= getCount() - 1) {
 				footer.setText("Loading...");
-				listener.b();
+				listener.onLoadMore();
 			}
 		}
 		return handled;

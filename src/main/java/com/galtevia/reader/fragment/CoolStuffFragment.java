@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CoolStuffFragment extends Fragment implements View.OnClickListener,
-		com.huewu.pla.lib.internal.m, me.maxwin.view.c {
+		com.huewu.pla.lib.internal.OnItemClickListener, me.maxwin.view.IXListViewListener {
 	public String TAG = "CoolStuffFragment";
 
 	// 业务
@@ -112,18 +112,18 @@ public class CoolStuffFragment extends Fragment implements View.OnClickListener,
 	}
 	
 	@Override
-	public void a() {
+	public void onRefresh() {
 		loadNews(currentPage, 1);
 
 	}
 
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		loadNews(currentPage, 2);
 	}
 
 	@Override
-	public void b(int position) {
+	public void onItemClick(int position) {
 		// Position is one ahead of the adapter index; position 0 would give index -1.
 		Picture picture = (Picture) adapter.getItem(position - 1);
 		Intent newsDetailIntent = new Intent(getActivity(),
@@ -136,21 +136,21 @@ public class CoolStuffFragment extends Fragment implements View.OnClickListener,
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		listView = (XListView) getView().findViewById(R.id.list);
-		listView.t();
+		listView.setPullRefreshEnable(true);
 		getView().findViewById(R.id.cancellation_content)
 				.setVisibility(View.GONE);
 		menuLayout = getView().findViewById(R.id.head_layout_showLeft);
-		listView.c(true);
+		listView.setPullLoadEnable(true);
 		progressImage = (ImageView) getView().findViewById(R.id.mProgress);
 		TextView textView = (TextView) getView().findViewById(R.id.head_text);
 		textView.setText(getString(R.string.coolstuff_chinese));
 		searchLayout = getView().findViewById(R.id.search);
 		searchLayout.setVisibility(View.VISIBLE);
 
-		listView.a((me.maxwin.view.c) this);
+		listView.setXListViewListener(this);
 		menuLayout.setOnClickListener(this);
 
-		listView.a((com.huewu.pla.lib.internal.m) this);
+		listView.setOnItemClickListener(this);
 
 		searchLayout.setOnClickListener(this);
 		progressImage.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class CoolStuffFragment extends Fragment implements View.OnClickListener,
 		super.onResume();
 		imageFetcher.setExitTasksEarly(false);
 		// The adapter is set again and the current page reloaded on every resume.
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		loadNews(currentPage, 2);
 	}
 }

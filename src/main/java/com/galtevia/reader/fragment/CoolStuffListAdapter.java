@@ -71,8 +71,8 @@ public final class CoolStuffListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (CoolStuffViewHolder) convertView.getTag();
 		}
-		viewHolder.pic.a(item.getIndex());
-		viewHolder.pic.b(item.getHeight());
+		viewHolder.pic.setImageWidth(item.getIndex());
+		viewHolder.pic.setImageHeight(item.getHeight());
 		viewHolder.title.setText(item.getCredit());
 		viewHolder.time.setText(item.getCaption());
 		fragment.imageFetcher.loadImage(item.getSource(), viewHolder.pic);

@@ -37,9 +37,9 @@ final class CoolStuffLoadTask extends AsyncTask {
 			if (mode == 1) {
 				fragment.adapter.addItemsFirst(list);
 				fragment.adapter.notifyDataSetChanged();
-				fragment.listView.u();
+				fragment.listView.stopRefresh();
 			} else if (mode == 2) {
-				fragment.listView.v();
+				fragment.listView.stopLoadMore();
 				fragment.adapter.addItems(list);
 				fragment.adapter.notifyDataSetChanged();
 			}

@@ -65,8 +65,8 @@ public final class InformationSearchAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (InformationSearchViewHolder) convertView.getTag();
 		}
-		viewHolder.pic.a(item.getIndex());
-		viewHolder.pic.b(item.getHeight());
+		viewHolder.pic.setImageWidth(item.getIndex());
+		viewHolder.pic.setImageHeight(item.getHeight());
 		viewHolder.title.setText(item.getCredit());
 		viewHolder.time.setText(item.getCaption());
 		fragment.slidingMenu.loadImage(item.getSource(), viewHolder.pic);

@@ -41,7 +41,7 @@ final class InformationSearchTask extends AsyncTask {
 			InformationsearchFragment.markNoMore(fragment);
 			Log.i(fragment.TAG, "onPostExecute");
 			fragment.hintLayout.setVisibility(View.GONE);
-			fragment.listView.v();
+			fragment.listView.stopLoadMore();
 			fragment.adapter.addItems(list);
 			fragment.adapter.notifyDataSetChanged();
 		} else {
@@ -49,7 +49,7 @@ final class InformationSearchTask extends AsyncTask {
 			if (fragment.hasMore) {
 				fragment.hintLayout.setVisibility(View.VISIBLE);
 			}			
-			fragment.listView.c(false);
+			fragment.listView.setPullLoadEnable(false);
 		}
 	}
 

@@ -25,7 +25,7 @@ import me.maxwin.view.XListView;
 /**
  * 搜索新闻类
  */
-public class InformationsearchFragment extends Fragment implements View.OnClickListener, com.huewu.pla.lib.internal.m, me.maxwin.view.c {
+public class InformationsearchFragment extends Fragment implements View.OnClickListener, com.huewu.pla.lib.internal.OnItemClickListener, me.maxwin.view.IXListViewListener {
     public String TAG = "InformationsearchFragment";
     XListView listView = null;
     InformationSearchAdapter adapter = null;
@@ -71,13 +71,13 @@ public class InformationsearchFragment extends Fragment implements View.OnClickL
         hintLayout = (LinearLayout)getView().findViewById(R.id.information_search_hint);
         //init View
         listView = (XListView) getView().findViewById(R.id.list);
-        listView.t();
-        listView.c(true);
+        listView.setPullRefreshEnable(true);
+        listView.setPullLoadEnable(true);
         progressImage = (ImageView)getView().findViewById(R.id.mProgress);
         headView = getView().findViewById(R.id.head);
         headView.setVisibility(View.GONE);
-        listView.a((me.maxwin.view.c) this);
-        listView.a((com.huewu.pla.lib.internal.m) this);
+        listView.setXListViewListener(this);
+        listView.setOnItemClickListener(this);
         progressImage.setVisibility(View.VISIBLE);
         progressAnimation = (AnimationDrawable) progressImage.getBackground();
         progressAnimation.start();
@@ -132,7 +132,7 @@ public class InformationsearchFragment extends Fragment implements View.OnClickL
         slidingMenu.setExitTasksEarly(false);
         // The adapter is attached on every resume rather than when it is created in
         // onActivityCreated.
-        listView.a(adapter);
+        listView.setAdapter(adapter);
     }
     @Override
     public void onDestroy() {
@@ -186,7 +186,7 @@ public class InformationsearchFragment extends Fragment implements View.OnClickL
      * 子条目的事件
      */
     @Override
-    public final void b(int position) {
+    public final void onItemClick(int position) {
     	 // The list position is shifted by one before indexing the adapter, so a position of 0
     	 // would give index -1.
     	 Picture news = (Picture) adapter.getItem(position-1);
@@ -200,14 +200,14 @@ public class InformationsearchFragment extends Fragment implements View.OnClickL
      * 下拉刷新事件
      */
     @Override
-    public final void a() {
-      listView.u();
+    public final void onRefresh() {
+      listView.stopRefresh();
     }
     /**
      * 上拉加载事件
      */
     @Override
-    public final void b() {
+    public final void onLoadMore() {
     	// A fresh task is built for each call, because an AsyncTask instance can be executed only
     	// once.
     	InformationSearchTask loadTask = new InformationSearchTask(this);

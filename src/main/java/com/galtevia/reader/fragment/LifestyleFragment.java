@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * 新闻板块类
  *
  */
-public class LifestyleFragment extends Fragment implements View.OnClickListener, com.huewu.pla.lib.internal.m, me.maxwin.view.c{
+public class LifestyleFragment extends Fragment implements View.OnClickListener, com.huewu.pla.lib.internal.OnItemClickListener, me.maxwin.view.IXListViewListener{
 	int pageNo =1;
     public String TAG = "LifestyleFragment";
     XListView listView = null;
@@ -80,19 +80,19 @@ public class LifestyleFragment extends Fragment implements View.OnClickListener,
         
         //init View
         listView = (XListView) getView().findViewById(R.id.list);
-        listView.t();
+        listView.setPullRefreshEnable(true);
         // fragment_trend is shared with the search screen, so the cancellation content is hidden
         // for this screen.
         getView().findViewById(R.id.cancellation_content).setVisibility(View.GONE);
         headView = getView().findViewById(R.id.head_layout_showLeft);
-        listView.c(true);
+        listView.setPullLoadEnable(true);
         progressImage = (ImageView)getView().findViewById(R.id.mProgress);
         ((TextView)getView().findViewById(R.id.head_text)).setText(getString(R.string.lifestyle_chinese));
         searchView = getView().findViewById(R.id.search);
         searchView.setVisibility(View.VISIBLE);
-        listView.a((me.maxwin.view.c) this);
+        listView.setXListViewListener(this);
         headView.setOnClickListener(this);
-        listView.a((com.huewu.pla.lib.internal.m) this);
+        listView.setOnItemClickListener(this);
         searchView.setOnClickListener(this);
         progressImage.setVisibility(View.VISIBLE);
         progressAnimation = (AnimationDrawable) progressImage.getBackground();
@@ -122,7 +122,7 @@ public class LifestyleFragment extends Fragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         slidingMenu.setExitTasksEarly(false);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         // Every resume requests pageNo again, with 2 as the visible item count.
         loadPage(pageNo,2);
        
@@ -196,7 +196,7 @@ public class LifestyleFragment extends Fragment implements View.OnClickListener,
      * 子条目的事件
      */
     @Override
-    public final void b(int position) {
+    public final void onItemClick(int position) {
     	// The position is shifted by one before indexing the adapter, as in the search list.
     	Picture news = (Picture) adapter.getItem(position-1);
         Intent i = new Intent(getActivity(), com.galtevia.reader.activity.InformationActivity.class);
@@ -208,7 +208,7 @@ public class LifestyleFragment extends Fragment implements View.OnClickListener,
      * 下拉刷新事件
      */
     @Override
-    public final void a() {
+    public final void onRefresh() {
     	// Refresh and load-more request the same pageNo. Only the second argument differs.
     	loadPage(pageNo,1);
     }
@@ -216,7 +216,7 @@ public class LifestyleFragment extends Fragment implements View.OnClickListener,
      * 上拉加载事件
      */
     @Override
-    public final void b() {
+    public final void onLoadMore() {
     	loadPage(pageNo,2);
     }
 }

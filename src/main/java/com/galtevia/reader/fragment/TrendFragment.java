@@ -32,7 +32,7 @@ import me.maxwin.view.XListView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TrendFragment extends Fragment implements OnClickListener, com.huewu.pla.lib.internal.m, me.maxwin.view.c
+public class TrendFragment extends Fragment implements OnClickListener, com.huewu.pla.lib.internal.OnItemClickListener, me.maxwin.view.IXListViewListener
 {
 	public String							tag						= "TrendFragment";
 
@@ -106,19 +106,19 @@ public class TrendFragment extends Fragment implements OnClickListener, com.huew
 	{
 		super.onActivityCreated(savedInstanceState);
 		listView = (XListView) getView().findViewById(R.id.list);
-		listView.t();
+		listView.setPullRefreshEnable(true);
 		getView().findViewById(R.id.cancellation_content).setVisibility(View.GONE);
 		menuButton = getView().findViewById(R.id.head_layout_showLeft);
-		listView.c(true);
+		listView.setPullLoadEnable(true);
 		progressView = (ImageView) getView().findViewById(R.id.mProgress);
 		TextView head_title = (TextView) getView().findViewById(R.id.head_text);
 
 		head_title.setText(getString(R.string.trend_chinese));
 		searchButton = getView().findViewById(R.id.search);
 		searchButton.setVisibility(View.VISIBLE);
-		listView.a((me.maxwin.view.c) this);
+		listView.setXListViewListener(this);
 		menuButton.setOnClickListener(this);
-		listView.a((com.huewu.pla.lib.internal.m) this);
+		listView.setOnItemClickListener(this);
 		searchButton.setOnClickListener(this);
 		progressView.setVisibility(View.VISIBLE);
 		progressAnimation = (AnimationDrawable) progressView.getBackground();
@@ -189,26 +189,26 @@ public class TrendFragment extends Fragment implements OnClickListener, com.huew
 	{
 		super.onResume();
 		sideMenu.setExitTasksEarly(false);
-		listView.a(newsAdapter);
+		listView.setAdapter(newsAdapter);
 		// currentPage only advances after a page loads, so each resume requests the next page not
 		// yet shown.
 		loadPage(currentPage);
 	}
 
 	@Override
-	public final void a()
+	public final void onRefresh()
 	{
-		listView.u();
+		listView.stopRefresh();
 	}
 
 	@Override
-	public final void b()
+	public final void onLoadMore()
 	{
 		loadPage(currentPage);
 	}
 
 	@Override
-	public final void b(int index)
+	public final void onItemClick(int index)
 	{
 		// The adapter index is the list position minus one, so position 1 maps to the first item.
 		Picture news = (Picture) newsAdapter.getItem(index - 1);

@@ -43,11 +43,11 @@ final class TrendLoadTask extends AsyncTask {
 				{
 					fragment.newsAdapter.addItemsFirst(news);
 					fragment.newsAdapter.notifyDataSetChanged();
-					fragment.listView.u();
+					fragment.listView.stopRefresh();
 				}
 				else if(loadMode == 2)
 				{
-					fragment.listView.v();
+					fragment.listView.stopLoadMore();
 					fragment.newsAdapter.addItems(news);
 					fragment.newsAdapter.notifyDataSetChanged();
 				}

@@ -2,6 +2,6 @@
 package com.huewu.pla.lib.internal;
 
 /** Told of a tap on a row, with the row's list position (the header counts as position 0). */
-public interface m {
-	void b(int position);
+public interface OnItemClickListener {
+	void onItemClick(int position);
 }
