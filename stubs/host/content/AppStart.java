@@ -61,7 +61,7 @@ public class AppStart {
 		System.out.println("== " + ((TextView) main.findViewById(R.id.head_text)).getText());
 		for (int i = news.getHeaderViewsCount(); i < news.getAdapter().getCount(); i++) {
 			Comment item = (Comment) news.getAdapter().getItem(i);
-			System.out.println(item.getAuthor() + "  " + item.getDate());
+			System.out.println(item.getPublishTime() + "  " + item.getTitle());
 		}
 	}
 }

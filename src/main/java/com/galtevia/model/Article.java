@@ -6,80 +6,80 @@ import java.io.Serializable;
  * Serializable, so any field added must also be serializable; today all are String or int.
  */
 public final class Article implements Serializable {
-	private String url;
 	private String title;
+	private String content;
 	private String author;
-	private int pages;
-	private int volume;
-	private int issue;
-	private String cover;
+	private int nextId;
+	private int id;
+	private int prevId;
+	private String shareUrl;
 	private String subject;
 	private String keywords;
 
-	public final String getUrl() {
-		return url;
-	}
-
-	public final void setVolume(int volume) {
-		this.volume = volume;
-	}
-
-	public final void setUrl(String paramString) {
-		this.url = paramString;
-	}
-
-	public final String getCover() {
-		return this.cover;
-	}
-
-	public final void setPages(int paramInt) {
-		this.pages = paramInt;
-	}
-
-	public final void setCover(String paramString) {
-		this.cover = paramString;
-	}
-
 	public final String getTitle() {
-		return this.title;
+		return title;
 	}
 
-	public final void setIssue(int paramInt) {
-		this.issue = paramInt;
+	public final void setId(int id) {
+		this.id = id;
 	}
 
-	public final void setTitle(String paramString) {
-		this.title = paramString;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
-	public final int getPages() {
-		return this.pages;
+	public final String getShareUrl() {
+		return this.shareUrl;
 	}
 
-	public final void setAuthor(String paramString) {
-		this.author = paramString;
+	public final void setNextId(int nextId) {
+		this.nextId = nextId;
 	}
 
-	public final int getIssue() {
-		return this.issue;
+	public final void setShareUrl(String shareUrl) {
+		this.shareUrl = shareUrl;
 	}
 
-	public final void setSubject(String paramString) {
-		this.subject = paramString;
+	public final String getContent() {
+		return this.content;
+	}
+
+	public final void setPrevId(int prevId) {
+		this.prevId = prevId;
+	}
+
+	public final void setContent(String content) {
+		this.content = content;
+	}
+
+	public final int getNextId() {
+		return this.nextId;
+	}
+
+	public final void setAuthor(String author) {
+		this.author = author;
+	}
+
+	public final int getPrevId() {
+		return this.prevId;
+	}
+
+	public final void setSubject(String subject) {
+		this.subject = subject;
 	}
 
 	/**
-	 * Equality uses only volume, pages, issue and title; url, author, cover, subject and keywords
-	 * are ignored. This object's title must be set before equals is called. hashCode uses the same
-	 * four fields.
+	 * Equality uses only id, nextId, prevId and content; title, author, shareUrl, subject and
+	 * keywords are ignored. This object's content must be set before equals is called. hashCode
+	 * uses the same four fields.
 	 */
 	public final boolean equals(Object o) {
 		if (o instanceof Article) {
-			Article localArticle = (Article) o;
-			if ((this.volume == localArticle.volume)
-					&& (this.pages == localArticle.pages)
-					&& (this.issue == localArticle.issue)
-					&& (this.title.equals(localArticle.title)))
+			Article other = (Article) o;
+			if ((this.id == other.id)
+					&& (this.nextId == other.nextId)
+					&& (this.prevId == other.prevId)
+					&& (this.content.equals(other.content)))
 				return true;
 		}
 		return false;
@@ -87,10 +87,10 @@ public final class Article implements Serializable {
 
 	/** Built from the fields that equals compares, so equal articles hash alike. */
 	public final int hashCode() {
-		return ((volume * 31 + pages) * 31 + issue) * 31 + (title == null ? 0 : title.hashCode());
+		return ((id * 31 + nextId) * 31 + prevId) * 31 + (content == null ? 0 : content.hashCode());
 	}
 
-	public final void setKeywords(String paramString) {
-		this.keywords = paramString;
+	public final void setKeywords(String keywords) {
+		this.keywords = keywords;
 	}
 }

@@ -1,35 +1,36 @@
 package com.galtevia.model;
 
 /**
- * Holder for an author profile. name and nick can be set but only avatar and bio are read back.
+ * Holder for an author profile. name and nick can be set but only imageUrl and issueNo are read
+ * back.
  */
 public final class Author {
     private String nick;
-    private String avatar;
+    private String imageUrl;
     private String name;
-    private String bio;
+    private String issueNo;
 
-    public final String getAvatar() {
-        return avatar;
+    public final String getImageUrl() {
+        return imageUrl;
     }
 
     public final void setName(String name) {
         this.name = name;
     }
 
-    public final String getBio() {
-        return bio;
+    public final String getIssueNo() {
+        return issueNo;
     }
 
-    public final void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public final void setNick(String nick) {
         this.nick = nick;
     }
 
-    public final void setBio(String bio) {
-        this.bio = bio;
+    public final void setIssueNo(String issueNo) {
+        this.issueNo = issueNo;
     }
 }

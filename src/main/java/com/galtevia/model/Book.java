@@ -6,15 +6,16 @@ package com.galtevia.model;
 public final class Book
 {
   private String title;
-  private String author;
-  private String isbn;
+  private String issueName;
+  private String content;
   private String publisher;
-  private String language;
+  private String pageTitle;
   private String coverUrl;
   /**
-   * year and pageCount stay 0 when never set, so a 0 cannot be told apart from an unset value.
+   * currentPage and pageCount stay 0 when never set, so a 0 cannot be told apart from an unset
+   * value.
    */
-  private int year;
+  private int currentPage;
   private int pageCount;
   
   public final int getPageCount()
@@ -22,29 +23,29 @@ public final class Book
     return this.pageCount;
   }
   
-  public final void setPageCount(int paramInt)
+  public final void setPageCount(int pageCount)
   {
-    this.pageCount = paramInt;
+    this.pageCount = pageCount;
   }
   
-  public final void setCoverUrl(String paramString)
+  public final void setCoverUrl(String coverUrl)
   {
-    this.coverUrl = paramString;
+    this.coverUrl = coverUrl;
   }
   
-  public final int getYear()
+  public final int getCurrentPage()
   {
-    return this.year;
+    return this.currentPage;
   }
   
-  public final void setYear(int paramInt)
+  public final void setCurrentPage(int currentPage)
   {
-    this.year = paramInt;
+    this.currentPage = currentPage;
   }
   
-  public final void setAuthor(String paramString)
+  public final void setIssueName(String issueName)
   {
-    this.author = paramString;
+    this.issueName = issueName;
   }
   
   public final String getCoverUrl()
@@ -52,38 +53,38 @@ public final class Book
     return this.coverUrl;
   }
   
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
   
-  public final String getAuthor()
+  public final String getIssueName()
   {
-    return this.author;
+    return this.issueName;
   }
   
-  public final void setPublisher(String paramString)
+  public final void setPublisher(String publisher)
   {
-    this.publisher = paramString;
+    this.publisher = publisher;
   }
   
-  public final String getIsbn()
+  public final String getContent()
   {
-    return this.isbn;
+    return this.content;
   }
   
-  public final void setIsbn(String paramString)
+  public final void setContent(String content)
   {
-    this.isbn = paramString;
+    this.content = content;
   }
   
-  public final String getLanguage()
+  public final String getPageTitle()
   {
-    return this.language;
+    return this.pageTitle;
   }
   
-  public final void setLanguage(String paramString)
+  public final void setPageTitle(String pageTitle)
   {
-    this.language = paramString;
+    this.pageTitle = pageTitle;
   }
 }

@@ -5,49 +5,49 @@ package com.galtevia.model;
  * any may be null until set.
  */
 public final class Column {
-	private String name;
-	private String slug;
-	private String path;
-	private String code;
-	private String summary;
+	private String coverUrl;
+	private String issueName;
+	private String issueNo;
+	private String pageNo;
+	private String title;
 
-	public final String getSummary() {
-		return summary;
+	public final String getTitle() {
+		return title;
 	}
 
-	public final void setSummary(String summary) {
-		this.summary = summary;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
-	public final String getName() {
-		return name;
+	public final String getCoverUrl() {
+		return coverUrl;
 	}
 
-	public final void setName(String name) {
-		this.name = name;
+	public final void setCoverUrl(String coverUrl) {
+		this.coverUrl = coverUrl;
 	}
 
-	public final String getSlug() {
-		return slug;
+	public final String getIssueName() {
+		return issueName;
 	}
 
-	public final void setSlug(String slug) {
-		this.slug = slug;
+	public final void setIssueName(String issueName) {
+		this.issueName = issueName;
 	}
 
-	public final String getPath() {
-		return path;
+	public final String getIssueNo() {
+		return issueNo;
 	}
 
-	public final void setPath(String path) {
-		this.path = path;
+	public final void setIssueNo(String issueNo) {
+		this.issueNo = issueNo;
 	}
 
-	public final String getCode() {
-		return code;
+	public final String getPageNo() {
+		return pageNo;
 	}
 
-	public final void setCode(String code) {
-		this.code = code;
+	public final void setPageNo(String pageNo) {
+		this.pageNo = pageNo;
 	}
 }

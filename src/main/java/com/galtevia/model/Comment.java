@@ -1,57 +1,56 @@
 package com.galtevia.model;
 
 /**
- * Holder for one comment. content and time can be set but have no getter. date and time are kept
- * as separate strings.
+ * Holder for one comment. shortDesc and createdBy can be set but have no getter.
  */
 public final class Comment {
     /**
      * Stays 0 until set.
      */
-    private int likeCount;
-    private String reply;
-    private String date;
-    private String time;
-    private String content;
-    private String author;
+    private int id;
+    private String imageUrl;
+    private String title;
+    private String createdBy;
+    private String shortDesc;
+    private String publishTime;
 
-    public final int getLikeCount() {
-        return likeCount;
+    public final int getId() {
+        return id;
     }
 
-    public final void setLikeCount(int likeCount) {
-        this.likeCount = likeCount;
+    public final void setId(int id) {
+        this.id = id;
     }
 
-    public final void setContent(String content) {
-        this.content = content;
+    public final void setShortDesc(String shortDesc) {
+        this.shortDesc = shortDesc;
     }
 
-    public final String getAuthor() {
-        return author;
+    public final String getPublishTime() {
+        return publishTime;
     }
 
-    public final void setAuthor(String author) {
-        this.author = author;
+    public final void setPublishTime(String publishTime) {
+        this.publishTime = publishTime;
     }
 
-    public final String getDate() {
-        return date;
+    public final String getTitle() {
+        return title;
     }
 
-    public final void setTime(String time) {
-        this.time = time;
+    public final void setCreatedBy(String createdBy) {
+        this.createdBy = createdBy;
     }
 
-    public final String getReply() {
-        return reply;
+    public final String getImageUrl() {
+        return imageUrl;
     }
 
-    public final void setDate(String date) {
-        this.date = date;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final void setReply(String reply) {
-        this.reply = reply;
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }

@@ -4,44 +4,44 @@ package com.galtevia.model;
  * Plain holder for one issue entry. url and imageUrl can be set but have no getter here.
  */
 public final class Issue {
-	private String date;
+	private String issueNo;
 	private String url;
-	private String summary;
+	private String newsId;
 	private String imageUrl;
-	private String title;
-	private String subtitle;
-	public final String getSubtitle() {
-		return subtitle;
+	private String type;
+	private String pictureUrl;
+	public final String getPictureUrl() {
+		return pictureUrl;
 	}
-	public final void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public final void setPictureUrl(String pictureUrl) {
+		this.pictureUrl = pictureUrl;
 	}
-	public final String getTitle() {
-		return title;
+	public final String getType() {
+		return type;
 	}
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setType(String type) {
+		this.type = type;
 	}
 	/**
-	 * The date is kept exactly as set; nothing parses or checks its format.
+	 * The issueNo is kept exactly as set; nothing parses or checks its format.
 	 */
-	public final String getDate() {
-		return this.date;
+	public final String getIssueNo() {
+		return this.issueNo;
 	}
-	public final String getSummary() {
-		return this.summary;
+	public final String getNewsId() {
+		return this.newsId;
 	}
-	public final void setUrl(String paramString) {
-		this.url = paramString;
+	public final void setUrl(String url) {
+		this.url = url;
 	}
-	public final void setImageUrl(String paramString) {
-		this.imageUrl = paramString;
+	public final void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
-	public final void setDate(String date) {
-		this.date = date;
+	public final void setIssueNo(String issueNo) {
+		this.issueNo = issueNo;
 	}
-	public final void setSummary(String summary) {
-		this.summary = summary;
+	public final void setNewsId(String newsId) {
+		this.newsId = newsId;
 	}
 
 }

@@ -4,18 +4,18 @@ package com.galtevia.model;
  * Holder for one picture. thumbnail and alt can be set but have no getter.
  */
 public final class Picture {
-    private String credit;
+    private String title;
     /**
-     * width, height and index stay 0 until set. Nothing here checks them for negatives or against
+     * id, height and width stay 0 until set. Nothing here checks them for negatives or against
      * each other.
      */
-    private int width;
+    private int id;
     private int height;
-    private String caption;
+    private String time;
     private String alt;
     private String thumbnail;
-    private String source;
-    private int index;
+    private String imageUrl;
+    private int width;
 
     public final int getHeight() {
         return height;
@@ -29,18 +29,6 @@ public final class Picture {
         this.thumbnail = thumbnail;
     }
 
-    public final int getIndex() {
-        return index;
-    }
-
-    public final void setIndex(int index) {
-        this.index = index;
-    }
-
-    public final void setCaption(String caption) {
-        this.caption = caption;
-    }
-
     public final int getWidth() {
         return width;
     }
@@ -49,27 +37,39 @@ public final class Picture {
         this.width = width;
     }
 
+    public final void setTime(String time) {
+        this.time = time;
+    }
+
+    public final int getId() {
+        return id;
+    }
+
+    public final void setId(int id) {
+        this.id = id;
+    }
+
     public final void setAlt(String alt) {
         this.alt = alt;
     }
 
-    public final String getCaption() {
-        return caption;
+    public final String getTime() {
+        return time;
     }
 
-    public final void setCredit(String credit) {
-        this.credit = credit;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final String getCredit() {
-        return credit;
+    public final String getTitle() {
+        return title;
     }
 
-    public final void setSource(String source) {
-        this.source = source;
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public final String getSource() {
-        return source;
+    public final String getImageUrl() {
+        return imageUrl;
     }
 }

@@ -1,12 +1,12 @@
 package com.galtevia.model;
 
 /**
- * Only the keyword is held, and it has no getter.
+ * Only the message is held, and it has no getter.
  */
 public final class SearchParams {
-	private String keyword;
+	private String message;
 
-	public final void setKeyword(String paramString) {
-		this.keyword = paramString;
+	public final void setMessage(String message) {
+		this.message = message;
 	}
 }

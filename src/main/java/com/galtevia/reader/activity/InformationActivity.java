@@ -177,9 +177,8 @@ public class InformationActivity extends FragmentActivity implements
 			((InformationFragment) this.fragments.get(1)).showWebView();
 			((InformationFragment) this.fragments.get(0)).showWebView();
 		}
-		// The share text is shareUrl + shareTitle, which here means the item's cover followed by
-		// its url.
-		this.shareTitle = this.pagerAdapter.getItemAt(this.currentPage).getUrl();
-		this.shareUrl = this.pagerAdapter.getItemAt(this.currentPage).getCover();
+		// The share text is shareUrl + shareTitle.
+		this.shareTitle = this.pagerAdapter.getItemAt(this.currentPage).getTitle();
+		this.shareUrl = this.pagerAdapter.getItemAt(this.currentPage).getShareUrl();
 	}
 }

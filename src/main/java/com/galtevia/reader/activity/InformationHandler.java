@@ -28,7 +28,7 @@ final class InformationHandler extends Handler {
 			Article prev = (Article) msg.obj;
 			if (prev != null) {
 				activity.pagerAdapter.addItemFirst(prev);
-				activity.prevNewsId = prev.getIssue();
+				activity.prevNewsId = prev.getPrevId();
 				activity.pager.setAdapter(activity.pagerAdapter);
 				activity.pager.setCurrentItem(1);
 				InformationActivity.hideLoading(activity);
@@ -41,16 +41,15 @@ final class InformationHandler extends Handler {
 		// null.
 		case 1:
 			Article info = (Article) msg.obj;
-			activity.shareTitle = info.getUrl();
-			activity.shareUrl = info.getCover();
-			Log.d("InformationActivity", "currentId = " + info.getIssue());
+			activity.shareTitle = info.getTitle();
+			activity.shareUrl = info.getShareUrl();
+			Log.d("InformationActivity", "currentId = " + info.getPrevId());
 			new InformationLoadTask(activity).execute(info);
 			InformationActivity.hideLoading(activity);
 			break;
 		case 2:
 			Article next = (Article) msg.obj;
-			// getPages serves as the next article id, as in InformationLoadTask.
-			activity.nextNewsId = next.getPages();
+			activity.nextNewsId = next.getNextId();
 			activity.pagerAdapter.addItem(next);
 			activity.pagerAdapter.notifyDataSetChanged();
 			InformationActivity.hideLoading(activity);

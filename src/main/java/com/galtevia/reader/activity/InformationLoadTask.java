@@ -21,11 +21,10 @@ final class InformationLoadTask extends AsyncTask<Article, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Article... temps) {
-		// getIssue is the previous article's id and getPages the next one's. 0 means there is
-		// none.
+		// An id of 0 means there is none.
 		current = temps[0];
-		int prev = current.getIssue();
-		int next = current.getPages();
+		int prev = current.getPrevId();
+		int next = current.getNextId();
 		activity.prevNewsId = prev;
 		activity.nextNewsId = next;
 
@@ -36,7 +35,7 @@ final class InformationLoadTask extends AsyncTask<Article, Void, Void> {
 			try {
 				jsonString = HttpClient.get("http://php.content-service.example/news/" + prev);
 				Article tmp = JsonParser.parseArticle(jsonString);
-				activity.prevNewsId = tmp.getIssue();
+				activity.prevNewsId = tmp.getPrevId();
 				prevArticle = tmp;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -51,7 +50,7 @@ final class InformationLoadTask extends AsyncTask<Article, Void, Void> {
 			try {
 				jsonString = HttpClient.get("http://php.content-service.example/news/" + next);
 				Article tmp = JsonParser.parseArticle(jsonString);
-				activity.nextNewsId = tmp.getPages();
+				activity.nextNewsId = tmp.getNextId();
 				nextArticle = tmp;
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -20,8 +20,7 @@ final class MagazinePageHandler extends Handler {
 					MagazinePageResult result = (MagazinePageResult) msg.obj;
 					if (result.items != null && !result.items.isEmpty()) {
 						activity.pagerCount = result.info.getPageCount();
-						// The issue name comes from the first item's author.
-						activity.issueName = result.items.get(0).getAuthor();
+						activity.issueName = result.items.get(0).getIssueName();
 						// 名称较长时只取括号内的部分; a name without them is kept whole
 						if (activity.issueName.length() > 4) {
 							int index1 = activity.issueName.indexOf("(");

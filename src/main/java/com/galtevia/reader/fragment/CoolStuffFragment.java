@@ -128,7 +128,7 @@ public class CoolStuffFragment extends Fragment implements View.OnClickListener,
 		Picture picture = (Picture) adapter.getItem(position - 1);
 		Intent newsDetailIntent = new Intent(getActivity(),
 				InformationActivity.class);
-		newsDetailIntent.putExtra("newsId", picture.getWidth());
+		newsDetailIntent.putExtra("newsId", picture.getId());
 		startActivity(newsDetailIntent);
 	}
 

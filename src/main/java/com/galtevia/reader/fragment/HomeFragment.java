@@ -45,7 +45,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	HomeNewsAdapter listAdapter;
 	HomeGalleryAdapter galleryAdapter;
 	List<Comment> newsList;
-	List headlineList;
+	List<Author> headlineList;
 	List<Issue> galleryList;
 	
 	View headView;
@@ -58,10 +58,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 	ImageFetcher imageFetcher;
 
-	private void openNews(int likeCount) {
+	private void openNews(int newsId) {
 		Intent newsDetailIntent = new Intent(getActivity(),
 				InformationActivity.class);
-		newsDetailIntent.putExtra("newsId", likeCount);
+		newsDetailIntent.putExtra("newsId", newsId);
 		startActivity(newsDetailIntent);
 	}
 
@@ -78,9 +78,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					.findViewById(R.id.right_head_img);
 			leftImage.setOnClickListener(fragment);
 			rightImage.setOnClickListener(fragment);
-			String leftImageUrl = ((Author) fragment.headlineList.get(0)).getAvatar();
+			String leftImageUrl = fragment.headlineList.get(0).getImageUrl();
 			fragment.imageFetcher.loadImage(leftImageUrl, leftImage);
-			String rightImageUrl = ((Author) fragment.headlineList.get(1)).getAvatar();
+			String rightImageUrl = fragment.headlineList.get(1).getImageUrl();
 			fragment.imageFetcher.loadImage(rightImageUrl, rightImage);
 		}
 		if (fragment.galleryList != null && fragment.galleryList.size() > 0) {
@@ -98,10 +98,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	private void openMagazine(String magazineVersionNo) {
+	private void openMagazine(String issueNo) {
 		Intent magazineIntent = new Intent(getActivity(),
 				MagazinePageAcitivity.class);
-		magazineIntent.putExtra("issueNo", magazineVersionNo);
+		magazineIntent.putExtra("issueNo", issueNo);
 		startActivity(magazineIntent);
 	}
 
@@ -181,12 +181,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			((MainActivity) getActivity()).openSearch();
 			break;
 		case R.id.left_head_img:
-			// The headline's getBio() value is used as the issue number to open.
-			String leftMagazineNo = ((Author) headlineList.get(0)).getBio();
+			String leftMagazineNo = headlineList.get(0).getIssueNo();
 			openMagazine(leftMagazineNo);
 			break;
 		case R.id.right_head_img:
-			String rightMagazineNo = ((Author) headlineList.get(1)).getBio();
+			String rightMagazineNo = headlineList.get(1).getIssueNo();
 			openMagazine(rightMagazineNo);
 			break;
 		}
@@ -241,8 +240,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		switch (parent.getId()) {
 		case R.id.home_listview:
 			// List positions are one ahead of newsList indexes.
-			Comment relativeNews = (Comment) newsList.get(position - 1);
-			openNews(relativeNews.getLikeCount());
+			Comment relativeNews = newsList.get(position - 1);
+			openNews(relativeNews.getId());
 			break;
 		case R.id.home_gallery:
 
@@ -250,19 +249,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			 * gallery点击处理，根据类型打开不同的内容
 			 */
 			String type = ((Issue) gallery.getItemAtPosition(position))
-					.getTitle();
-			// The title picks the action and must not be null. Types "activity" and unknown types
+					.getType();
+			// The type picks the action and must not be null. Types "activity" and unknown types
 			// do nothing.
 			if (type.equals("news")) {
 				Issue issue = (Issue) gallery.getItemAtPosition(position);
-				String likeCount = issue.getSummary();
-				// The summary must parse as an integer, or Integer.valueOf throws.
-				openNews(Integer.valueOf(likeCount));
+				String newsId = issue.getNewsId();
+				// The news id must parse as an integer, or Integer.valueOf throws.
+				openNews(Integer.valueOf(newsId));
 			} else if (type.equals("magazine")) {
 				Issue issue = (Issue) gallery.getItemAtPosition(position);
-				// For magazines, getDate() holds the issue number.
-				String magazineVersionNo = issue.getDate();
-				openMagazine(magazineVersionNo);
+				String issueNo = issue.getIssueNo();
+				openMagazine(issueNo);
 			} else if (type.equals("activity")) {
 				// activity类型暂不处理
 			}

@@ -51,7 +51,7 @@ final class HomeGalleryAdapter extends BaseAdapter {
 			image = (ImageView) convertView.getTag();
 		}
 		Issue issue = fragment.galleryList.get(position);
-		fragment.imageFetcher.loadImage(issue.getSubtitle(), image);
+		fragment.imageFetcher.loadImage(issue.getPictureUrl(), image);
 		return convertView;
 	}
 }

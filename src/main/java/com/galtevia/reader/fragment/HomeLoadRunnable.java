@@ -37,19 +37,19 @@ final class HomeLoadRunnable implements Runnable {
 			for (int i = 0; newsArray != null && i < newsArray.length(); i++) {
 				JSONObject newsObject = newsArray.getJSONObject(i);
 				Comment news = new Comment();
-				news.setLikeCount(newsObject.getInt("id"));
-				news.setTime(newsObject.getString("createdBy"));
+				news.setId(newsObject.getInt("id"));
+				news.setCreatedBy(newsObject.getString("createdBy"));
 				// Keeps the first 10 characters, so a 19-character timestamp shrinks to its date
 				// part. A shorter string throws an unchecked exception that escapes this run.
-				news.setAuthor(newsObject.getString("publishTime").substring(0, 10));
-				news.setContent(newsObject.getString("shortDesc"));
-				news.setDate(newsObject.getString("title"));
+				news.setPublishTime(newsObject.getString("publishTime").substring(0, 10));
+				news.setShortDesc(newsObject.getString("shortDesc"));
+				news.setTitle(newsObject.getString("title"));
 				String imageUrl = newsObject.getString("urlImg4Mob");
 				// relative image paths are resolved against the site root
 				if (JsonParser.isAbsoluteUrl(imageUrl)) {
-					news.setReply(imageUrl);
+					news.setImageUrl(imageUrl);
 				} else {
-					news.setReply("http://www.magazine.example" + imageUrl);
+					news.setImageUrl("http://www.magazine.example" + imageUrl);
 				}
 				newsList.add(news);
 			}

@@ -58,9 +58,9 @@ final class HomeNewsAdapter extends BaseAdapter {
 			viewHolder = (HomeNewsViewHolder) convertView.getTag();
 		}
 		Comment topic = fragment.newsList.get(position);
-		viewHolder.title.setText(topic.getDate());
-		viewHolder.date.setText(topic.getAuthor());
-		fragment.imageFetcher.loadImage(topic.getReply(), viewHolder.img);
+		viewHolder.title.setText(topic.getTitle());
+		viewHolder.date.setText(topic.getPublishTime());
+		fragment.imageFetcher.loadImage(topic.getImageUrl(), viewHolder.img);
 		return convertView;
 	}
 }

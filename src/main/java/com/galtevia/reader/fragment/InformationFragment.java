@@ -52,9 +52,9 @@ public class InformationFragment extends Fragment {
 		webset.setSupportZoom(false);
 		webset.setBuiltInZoomControls(false);
 		if (information != null) {
-			// The article's getTitle() value is loaded as the page's HTML. Nothing loads when
+			// The article's content is loaded as the page's HTML. Nothing loads when
 			// there is no article.
-			webView.loadData(information.getTitle(), "text/html; charset=UTF-8",
+			webView.loadData(information.getContent(), "text/html; charset=UTF-8",
 					"utf-8");
 			webView.getSettings().setDefaultTextEncodingName("utf-8");
 		}

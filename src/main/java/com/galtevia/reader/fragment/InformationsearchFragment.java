@@ -191,8 +191,7 @@ public class InformationsearchFragment extends Fragment implements View.OnClickL
     	 // would give index -1.
     	 Picture news = (Picture) adapter.getItem(position-1);
          Intent i = new Intent(getActivity(), com.galtevia.reader.activity.InformationActivity.class);
-         // The value sent as newsId is whatever getWidth() returns on the Picture.
-         i.putExtra("newsId", news.getWidth());
+         i.putExtra("newsId", news.getId());
          startActivity(i);
     }
     

@@ -200,7 +200,7 @@ public class LifestyleFragment extends Fragment implements View.OnClickListener,
     	// The position is shifted by one before indexing the adapter, as in the search list.
     	Picture news = (Picture) adapter.getItem(position-1);
         Intent i = new Intent(getActivity(), com.galtevia.reader.activity.InformationActivity.class);
-        i.putExtra("newsId", news.getWidth());
+        i.putExtra("newsId", news.getId());
         startActivity(i);
     }
     

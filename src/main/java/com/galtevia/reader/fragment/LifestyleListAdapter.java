@@ -71,11 +71,11 @@ public final class LifestyleListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (LifestyleViewHolder) convertView.getTag();
 		}
-		viewHolder.pic.setImageWidth(item.getIndex());
+		viewHolder.pic.setImageWidth(item.getWidth());
 		viewHolder.pic.setImageHeight(item.getHeight());
-		viewHolder.title.setText(item.getCredit());
-		viewHolder.time.setText(item.getCaption());
-		fragment.slidingMenu.loadImage(item.getSource(), viewHolder.pic);
+		viewHolder.title.setText(item.getTitle());
+		viewHolder.time.setText(item.getTime());
+		fragment.slidingMenu.loadImage(item.getImageUrl(), viewHolder.pic);
 		return convertView;
 	}
 }

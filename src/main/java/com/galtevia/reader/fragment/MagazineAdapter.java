@@ -42,12 +42,12 @@ final class MagazineAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.magazine_searchlist_item, null);
 		}
 		Column column = (Column) fragment.issues.get(i);
-		String slug = column.getSlug();
+		String issueName = column.getIssueName();
 		// The short name stands between the parentheses: "Spring 2026 (No.5)" shows "No.5". A name
 		// without them is shown whole.
-		((TextView) convertView.findViewById(R.id.issumNo)).setText(slug.indexOf(")") > slug.indexOf("(") ? slug.substring(slug.indexOf("(") + 1, slug.indexOf(")")) : slug);
-		((TextView) convertView.findViewById(R.id.magazineTitle)).setText(column.getSummary());
-		fragment.slidingMenu.loadImage(column.getName(), (ImageView) convertView.findViewById(R.id.img_magazine));
+		((TextView) convertView.findViewById(R.id.issumNo)).setText(issueName.indexOf(")") > issueName.indexOf("(") ? issueName.substring(issueName.indexOf("(") + 1, issueName.indexOf(")")) : issueName);
+		((TextView) convertView.findViewById(R.id.magazineTitle)).setText(column.getTitle());
+		fragment.slidingMenu.loadImage(column.getCoverUrl(), (ImageView) convertView.findViewById(R.id.img_magazine));
 		return convertView;
 	}
 }

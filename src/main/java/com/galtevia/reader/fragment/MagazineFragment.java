@@ -154,11 +154,10 @@ public class MagazineFragment extends Fragment implements
 
 	/**
 	 * position indexes issues directly, so issues must already hold at least position + 1 entries.
-	 * The issueNo extra carries the column's path.
 	 */
 	public final void openIssue(int position){
 		Intent i = new Intent(getActivity(), MagazinePageAcitivity.class);
-        i.putExtra("issueNo", ((Column)this.issues.get(position)).getPath());
+        i.putExtra("issueNo", ((Column)this.issues.get(position)).getIssueNo());
         startActivity(i);
         // This has to follow startActivity immediately for the slide transition to apply to that
         // launch.

@@ -24,10 +24,10 @@ final class MagazinePageHandler extends Handler {
 			if (msg.obj != null && msg.obj instanceof MagazinePageData) {
 				MagazinePageData mData = (MagazinePageData)msg.obj;
 				if (mData.pages != null && !mData.pages.isEmpty()) {
-					fragment.titleView.setText(((Book) mData.pages.get(0)).getLanguage());
-					fragment.contentView.setText(Html.fromHtml(((Book) mData.pages.get(0)).getIsbn()));
+					fragment.titleView.setText(((Book) mData.pages.get(0)).getPageTitle());
+					fragment.contentView.setText(Html.fromHtml(((Book) mData.pages.get(0)).getContent()));
 					// Together with countView, this reads as "current/total".
-					fragment.currentPageView.setText(new StringBuilder().append(mData.page.getYear()).append("/").toString());
+					fragment.currentPageView.setText(new StringBuilder().append(mData.page.getCurrentPage()).append("/").toString());
 					fragment.countView.setText(new StringBuilder().append(mData.page.getPageCount()).toString());
 					fragment.helper.loadImage(((Book) mData.pages.get(0)).getCoverUrl(), fragment.pageImage);
 					fragment.viewLayout.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ final class MagazineSearchAdapter extends BaseAdapter {
 			holder = (MagazineSearchViewHolder)convertView.getTag();
 		}
 		// code must be numeric. It is padded to two digits: 7 shows "07", 12 stays "12".
-		int code = Integer.parseInt(column.getCode());
+		int code = Integer.parseInt(column.getPageNo());
 		String pageNumber = "";
 		if(code < 10) {
 			pageNumber = "0" + code;
@@ -82,14 +82,14 @@ final class MagazineSearchAdapter extends BaseAdapter {
 		else {
 			pageNumber = new StringBuilder().append(code).toString();
 		}
-		String slug = column.getSlug();
-		// The issue is the text between the first "(" and the first ")" of the slug, e.g. "Spring
-		// (No.5)" gives "No.5". A slug with no ")" after its "(" is shown whole.
-		String issue = slug.indexOf(")") > slug.indexOf("(") ? slug.substring(slug.indexOf("(") + 1, slug.indexOf(")")) : slug;
+		String issueName = column.getIssueName();
+		// The issue is the text between the first "(" and the first ")" of the name, e.g. "Spring
+		// (No.5)" gives "No.5". A name with no ")" after its "(" is shown whole.
+		String issue = issueName.indexOf(")") > issueName.indexOf("(") ? issueName.substring(issueName.indexOf("(") + 1, issueName.indexOf(")")) : issueName;
 		holder.issueView.setText(issue);
 		holder.pageNumberView.setText("第" + pageNumber + "页");
-		holder.titleView.setText(column.getSummary());
-		fragment.slidingMenu.loadImage(column.getName(), holder.cover);
+		holder.titleView.setText(column.getTitle());
+		fragment.slidingMenu.loadImage(column.getCoverUrl(), holder.cover);
 		return convertView;
 	}
 }

@@ -192,10 +192,10 @@ public class MagazineSearchFragment extends Fragment implements
 	 */
 	public final void openIssue(int position) {
 		Intent i = new Intent(getActivity(), MagazinePageAcitivity.class);
-		i.putExtra("issueNo", ((Column) results.get(position)).getPath());
-		// getCode() must be a decimal integer. Otherwise parseInt throws, and neither the
+		i.putExtra("issueNo", ((Column) results.get(position)).getIssueNo());
+		// getPageNo() must be a decimal integer. Otherwise parseInt throws, and neither the
 		// preferences nor the activity launch happen.
-		int k=Integer.parseInt(((Column)results.get(position)).getCode());
+		int k=Integer.parseInt(((Column)results.get(position)).getPageNo());
 		prefsEditor.putInt("pos", k);
 		prefsEditor.putBoolean("isSearch", true);
 		// The preferences are committed before startActivity, so "pos" and "isSearch" are already

@@ -213,7 +213,7 @@ public class TrendFragment extends Fragment implements OnClickListener, com.huew
 		// The adapter index is the list position minus one, so position 1 maps to the first item.
 		Picture news = (Picture) newsAdapter.getItem(index - 1);
 		Intent intent = new Intent(getActivity(), InformationActivity.class);
-		intent.putExtra("newsId", news.getWidth());
+		intent.putExtra("newsId", news.getId());
 		startActivity(intent);
 	}
 }

@@ -71,11 +71,11 @@ public final class TrendListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (TrendViewHolder) convertView.getTag();
 		}
-		viewHolder.pic.setImageWidth(item.getIndex());
+		viewHolder.pic.setImageWidth(item.getWidth());
 		viewHolder.pic.setImageHeight(item.getHeight());
-		viewHolder.title.setText(item.getCredit());
-		viewHolder.time.setText(item.getCaption());
-		fragment.sideMenu.loadImage(item.getSource(), viewHolder.pic);
+		viewHolder.title.setText(item.getTitle());
+		viewHolder.time.setText(item.getTime());
+		fragment.sideMenu.loadImage(item.getImageUrl(), viewHolder.pic);
 		return convertView;
 	}
 }

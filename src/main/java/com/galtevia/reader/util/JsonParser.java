@@ -49,10 +49,10 @@ public final class JsonParser {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject item = array.getJSONObject(i);
 			Issue issue = new Issue();
-			issue.setTitle(item.getString("type"));
-			issue.setSummary(item.optString("newsId"));
-			issue.setDate(item.optString("issueNo"));
-			issue.setSubtitle(item.getString("img"));
+			issue.setType(item.getString("type"));
+			issue.setNewsId(item.optString("newsId"));
+			issue.setIssueNo(item.optString("issueNo"));
+			issue.setPictureUrl(item.getString("img"));
 			result.add(issue);
 		}
 		return result;
@@ -64,8 +64,8 @@ public final class JsonParser {
 		List<Author> result = new ArrayList<Author>();
 		for (int i = 0; i < array.length(); i++) {
 			Author author = new Author();
-			author.setAvatar(array.getJSONObject(i).getString("img"));
-			author.setBio(array.getJSONObject(i).getString("issueNo"));
+			author.setImageUrl(array.getJSONObject(i).getString("img"));
+			author.setIssueNo(array.getJSONObject(i).getString("issueNo"));
 			result.add(author);
 		}
 		return result;
@@ -76,12 +76,12 @@ public final class JsonParser {
 		try {
 			JSONObject item = data(json);
 			Article article = new Article();
-			article.setVolume(item.getInt("id"));
-			article.setTitle(item.getString("content"));
-			article.setUrl(item.getString("title"));
-			article.setCover(item.getString("shareUrl"));
-			article.setIssue(item.getInt("prevId"));
-			article.setPages(item.getInt("nextId"));
+			article.setId(item.getInt("id"));
+			article.setContent(item.getString("content"));
+			article.setTitle(item.getString("title"));
+			article.setShareUrl(item.getString("shareUrl"));
+			article.setPrevId(item.getInt("prevId"));
+			article.setNextId(item.getInt("nextId"));
 			return article;
 		} catch (JSONException e) {
 			return null;
@@ -95,11 +95,11 @@ public final class JsonParser {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject item = array.getJSONObject(i);
 			Picture picture = new Picture();
-			picture.setWidth(item.getInt("id"));
-			picture.setCredit(item.getString("title"));
-			picture.setCaption(item.getString("time"));
-			picture.setSource(item.getString("img"));
-			picture.setIndex(item.getInt("width"));
+			picture.setId(item.getInt("id"));
+			picture.setTitle(item.getString("title"));
+			picture.setTime(item.getString("time"));
+			picture.setImageUrl(item.getString("img"));
+			picture.setWidth(item.getInt("width"));
 			picture.setHeight(item.getInt("height"));
 			result.add(picture);
 		}
@@ -120,11 +120,11 @@ public final class JsonParser {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject item = array.getJSONObject(i);
 			Column column = new Column();
-			column.setPath(item.getString("issueNo"));
-			column.setCode(item.getString("page"));
-			column.setSlug(item.getString("issueName"));
-			column.setSummary(item.getString("title"));
-			column.setName(item.getString("img"));
+			column.setIssueNo(item.getString("issueNo"));
+			column.setPageNo(item.getString("page"));
+			column.setIssueName(item.getString("issueName"));
+			column.setTitle(item.getString("title"));
+			column.setCoverUrl(item.getString("img"));
 			result.add(column);
 		}
 		return result;
@@ -153,9 +153,9 @@ public final class JsonParser {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject item = array.getJSONObject(i);
 			Book book = new Book();
-			book.setAuthor(item.getString("issueName"));
-			book.setLanguage(item.getString("title"));
-			book.setIsbn(item.getString("content"));
+			book.setIssueName(item.getString("issueName"));
+			book.setPageTitle(item.getString("title"));
+			book.setContent(item.getString("content"));
 			book.setCoverUrl(item.getString("img"));
 			result.add(book);
 		}
@@ -166,7 +166,7 @@ public final class JsonParser {
 	public static Book parseBook(String json) throws JSONException {
 		JSONObject item = data(json);
 		Book book = new Book();
-		book.setYear(item.getInt("currentPage"));
+		book.setCurrentPage(item.getInt("currentPage"));
 		book.setPageCount(item.getInt("pageCount"));
 		return book;
 	}
@@ -178,7 +178,7 @@ public final class JsonParser {
 				return null;
 			}
 			SearchParams params = new SearchParams();
-			params.setKeyword(data(json).getString("message"));
+			params.setMessage(data(json).getString("message"));
 			return params;
 		} catch (JSONException e) {
 			return null;

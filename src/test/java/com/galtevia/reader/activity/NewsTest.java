@@ -98,11 +98,11 @@ public class NewsTest {
 
 		activity.pager.setCurrentItem(2);
 		waitFor(() -> activity.pagerAdapter.getCount() == 4);
-		assertTrue(activity.pagerAdapter.getItemAt(3).getTitle().contains("Sneakers"));
+		assertTrue(activity.pagerAdapter.getItemAt(3).getContent().contains("Sneakers"));
 		activity.pager.setCurrentItem(0);
 		waitFor(() -> activity.pagerAdapter.getCount() == 5);
 		assertEquals(1, activity.pager.getCurrentItem());
-		assertTrue(activity.pagerAdapter.getItemAt(0).getTitle().contains("Autumn coats"));
+		assertTrue(activity.pagerAdapter.getItemAt(0).getContent().contains("Autumn coats"));
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class UtilTest {
 		params.put("page.pageSize", "10");
 		List<Picture> found = JsonParser.parseNewsPictures(HttpClient.get("http://php.magazine.example/search", params));
 		assertEquals(1, found.size());
-		assertEquals("Autumn coats", found.get(0).getCredit());
+		assertEquals("Autumn coats", found.get(0).getTitle());
 		try {
 			HttpClient.get("http://php.magazine.example/no/such/page");
 			fail("a 404 came back as a body");
