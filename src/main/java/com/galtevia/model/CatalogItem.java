@@ -11,19 +11,19 @@ public final class CatalogItem {
 	public final String getImageUrl() {
 		return this.imageUrl;
 	}
-	public final void setImageUrl(String paramString) {
-		this.imageUrl = paramString;
+	public final void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 	public final String getTitle() {
 		return this.title;
 	}
-	public final void setTitle(String paramString) {
-		this.title = paramString;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
-	public final void setPageNumber(String paramString) {
-		this.pageNumber = paramString;
+	public final void setPageNumber(String pageNumber) {
+		this.pageNumber = pageNumber;
 	}
-	public final void setLink(String paramString) {
-		this.link = paramString;
+	public final void setLink(String link) {
+		this.link = link;
 	}
 }

@@ -50,12 +50,12 @@ public class CatalogActivity extends FragmentActivity implements View.OnClickLis
 	private String issueName;// 期刊名称
 	String issueNo;// 刊号
 	private String issueTitle;
-	private ImageFetcher presenter;//图片加载
+	private ImageFetcher imageFetcher;//图片加载
 	boolean hasMore = true;//更多数据
 	boolean loading = false;//是否正在加载更多
 	private View backButton;//点击后返回上个界面
 	private View searchButton;
-	private View handler;
+	private View cancellationView;
 	Boolean jumpFlag;
 
 	private ImageView menuImage;
@@ -83,9 +83,9 @@ public class CatalogActivity extends FragmentActivity implements View.OnClickLis
 		Toast.makeText(this, getString(R.string.no_more_data), 1).show();
 	}
 
-	public final ImageFetcher getPresenter()
+	public final ImageFetcher getImageFetcher()
 	{
-		return this.presenter;
+		return this.imageFetcher;
 	}
 
 	/**
@@ -111,29 +111,29 @@ public class CatalogActivity extends FragmentActivity implements View.OnClickLis
 
 	}
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_catalog);
 
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(
-				localDisplayMetrics);
+				displayMetrics);
 
 		// 获取屏幕像素尺寸-高、宽
-		this.screenWidth = localDisplayMetrics.widthPixels;
-		this.screenHeight = localDisplayMetrics.heightPixels;
+		this.screenWidth = displayMetrics.widthPixels;
+		this.screenHeight = displayMetrics.heightPixels;
 
 		// This helper is passed to addImageCache below, so its memory share must be set before
 		// that call.
-		ActivityHelper localActivityHelper = new ActivityHelper(this,
+		ActivityHelper helper = new ActivityHelper(this,
 				this.pageTag);
-		localActivityHelper.setMemCacheSizePercent(0.25F);
+		helper.setMemCacheSizePercent(0.25F);
 
 		// init must run before addImageCache.
-		this.presenter = new ImageFetcher(this, this.screenWidth);
-		this.presenter.initCache();
-		this.presenter.addImageCache(getSupportFragmentManager(),localActivityHelper);
+		this.imageFetcher = new ImageFetcher(this, this.screenWidth);
+		this.imageFetcher.initCache();
+		this.imageFetcher.addImageCache(getSupportFragmentManager(),helper);
 
 		// The issueName extra is required; if it is missing, length() below fails.
 		this.issueNo = getIntent().getStringExtra("issueNo");
@@ -163,12 +163,12 @@ public class CatalogActivity extends FragmentActivity implements View.OnClickLis
 				+ " "
 				+ getResources().getString(R.string.catalog));
 
-		this.handler = findViewById(R.id.cancellation);
+		this.cancellationView = findViewById(R.id.cancellation);
 
 		this.menuImage.setImageResource(R.drawable.catalog);
 		this.leftMenuImage.setImageResource(R.drawable.back);
 		this.searchButton.setVisibility(View.GONE);
-		this.handler.setVisibility(View.GONE);
+		this.cancellationView.setVisibility(View.GONE);
 
 		this.loadingImage = ((ImageView) findViewById(R.id.catalogProgress));
 		this.listView = ((ListView) findViewById(R.id.catalog_listview));
@@ -179,7 +179,7 @@ public class CatalogActivity extends FragmentActivity implements View.OnClickLis
 		// 为listview对象设置OnItemClickListener
 		this.listView.setOnItemClickListener(this.itemClickListener);
 
-		this.loadingImage.setVisibility(0);
+		this.loadingImage.setVisibility(View.VISIBLE);
 
 		// The view's background must be an AnimationDrawable, or this cast fails.
 		this.loadingAnimation = ((AnimationDrawable) this.loadingImage.getBackground());
@@ -194,7 +194,7 @@ public class CatalogActivity extends FragmentActivity implements View.OnClickLis
 
 		// editor is only set up at the end of onCreate. The back paths above rely on it being
 		// non-null.
-		this.preferences = getSharedPreferences("position",0);
+		this.preferences = getSharedPreferences("position",MODE_PRIVATE);
 		this.editor = this.preferences.edit();
 
 		this.registry = AppManager.getInstance();
@@ -204,8 +204,8 @@ public class CatalogActivity extends FragmentActivity implements View.OnClickLis
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		if (this.presenter != null)
-			this.presenter.closeCache();
+		if (this.imageFetcher != null)
+			this.imageFetcher.closeCache();
 		AppManager.removeActivity(this);
 		// This is set after the activity is unregistered from AppManager.
 		AppConfig.catalogDestroyed = true;
@@ -215,9 +215,9 @@ public class CatalogActivity extends FragmentActivity implements View.OnClickLis
 	 * Mirrors the header back click: it clears isjump, commits, finishes and slides out to the
 	 * right.
 	 */
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if (paramInt == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			this.jumpFlag = false;
 			this.editor.putBoolean("isjump", this.jumpFlag);
@@ -234,14 +234,14 @@ public class CatalogActivity extends FragmentActivity implements View.OnClickLis
 		super.onPause();
 		// Order matters: cancel pending loads, hold new ones, then flush. onResume only lifts the
 		// pause and does not restart cancelled loads.
-		this.presenter.cancelTasks();
-		this.presenter.setPaused(true);
-		this.presenter.flushCache();
+		this.imageFetcher.cancelTasks();
+		this.imageFetcher.setPaused(true);
+		this.imageFetcher.flushCache();
 	}
 
 	public void onResume()
 	{
 		super.onResume();
-		this.presenter.setPaused(false);
+		this.imageFetcher.setPaused(false);
 	}
 }

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,9 +40,9 @@ public class EditActivity extends Activity implements View.OnClickListener
 	private LinearLayout searchLayout;
 	private AppManager registry;
 
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		switch (paramView.getId())
+		switch (v.getId())
 		{
 		case R.id.save_edit:
 			// toString never gives null, so only the empty check matters. Whitespace-only input
@@ -56,21 +58,21 @@ public class EditActivity extends Activity implements View.OnClickListener
 					// have parentheses, and each may be left off on its own. Groups may be split
 					// by one space or hyphen. For example, "12345678901" and "123-4567-8901" both
 					// match.
-					Pattern family = Pattern
+					Pattern phone335 = Pattern
 							.compile("^\\(?(\\d{3})\\)?[- ]?(\\d{3})[- ]?(\\d{5})$");
-					Pattern toning = Pattern.compile("^\\(?(\\d{3})\\)?[- ]?(\\d{4})[- ]?(\\d{4})$");
-					Matcher matcher1 = family.matcher(str);
-					Matcher matcher2 = toning.matcher(str);
+					Pattern phone344 = Pattern.compile("^\\(?(\\d{3})\\)?[- ]?(\\d{4})[- ]?(\\d{4})$");
+					Matcher matcher1 = phone335.matcher(str);
+					Matcher matcher2 = phone344.matcher(str);
 					if (!matcher1.matches() && !matcher2.matches())
 						Toast.makeText(this,
 								getResources().getString(R.string.true_numble),
 								Toast.LENGTH_LONG).show();
 					else
 					{
-						Intent localIntent1 = new Intent(this,
+						Intent intent = new Intent(this,
 								UserCenterFragment.class);
-						localIntent1.putExtra("phone", str);
-						setResult(-1, localIntent1);
+						intent.putExtra("phone", str);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 				}
@@ -80,10 +82,10 @@ public class EditActivity extends Activity implements View.OnClickListener
 					// The limit counts UTF-16 units, so 15 Chinese characters fit.
 					if (str.length() <= 15)
 					{
-						Intent localIntent1 = new Intent(this,
+						Intent intent = new Intent(this,
 								UserCenterFragment.class);
-						localIntent1.putExtra("nickname", str);
-						setResult(-1, localIntent1);
+						intent.putExtra("nickname", str);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 					else
@@ -108,17 +110,17 @@ public class EditActivity extends Activity implements View.OnClickListener
 
 	}
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit);
 
-		Bundle localBundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// The title extra is required even with no bundle; a null title fails at equals below.
-		if (localBundle != null)
+		if (bundle != null)
 		{
-			this.title = localBundle.getString("title");
-			this.content = localBundle.getString("content");
+			this.title = bundle.getString("title");
+			this.content = bundle.getString("content");
 		}
 		this.cancellationView =  findViewById(R.id.cancellation);
 
@@ -140,14 +142,14 @@ public class EditActivity extends Activity implements View.OnClickListener
 		this.editText = ((EditText) findViewById(R.id.edittext_edit));
 
 		if (this.title.equals(getResources().getString(R.string.phone_edit)))
-			this.editText.setInputType(3);
+			this.editText.setInputType(InputType.TYPE_CLASS_PHONE);
 		// A null content leaves the field empty.
 		this.editText.setText(this.content);
-		Editable localEditable = this.editText.getText();
+		Editable editable = this.editText.getText();
 		// Selects all prefilled text, so typing replaces it.
-		Selection.setSelection(localEditable, 0, localEditable.length());
+		Selection.setSelection(editable, 0, editable.length());
 
-		getWindow().setSoftInputMode(16);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 		this.headLayout.setOnClickListener(this);
 		this.saveButton.setOnClickListener(this);

@@ -53,28 +53,28 @@ public class InformationActivity extends FragmentActivity implements
 		activity.loadingImage.setVisibility(View.GONE);
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		switch (paramView.getId())
+		switch (v.getId())
 		{
 		default:
 			return;
 		case R.id.search:
-			Intent localIntent = new Intent("android.intent.action.SEND");// 分享的Activity不确定，因此用隐式intent
-			localIntent.setType("text/*");// 分享内容的类型
-			localIntent.addFlags(524288);
-			localIntent.putExtra("android.intent.extra.SUBJECT", "分享应用");
-			localIntent.putExtra("android.intent.extra.TEXT",
+			Intent shareIntent = new Intent("android.intent.action.SEND");// 分享的Activity不确定，因此用隐式intent
+			shareIntent.setType("text/*");// 分享内容的类型
+			shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+			shareIntent.putExtra("android.intent.extra.SUBJECT", "分享应用");
+			shareIntent.putExtra("android.intent.extra.TEXT",
 					this.shareUrl + this.shareTitle);
-			localIntent.addFlags(268435456);
-			startActivity(Intent.createChooser(localIntent, getTitle()));
+			shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(Intent.createChooser(shareIntent, getTitle()));
 			break;
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_information);
 
 		this.newsId = getIntent().getIntExtra("newsId", 0);
@@ -121,11 +121,11 @@ public class InformationActivity extends FragmentActivity implements
 		AppManager.removeActivity(this);
 	}
 
-	public void onPageScrollStateChanged(int paramInt)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
@@ -133,7 +133,7 @@ public class InformationActivity extends FragmentActivity implements
 	 * The fragments list is read by index. Whenever getCount() is 2 or 3, it must already hold
 	 * entries 0 and 1.
 	 */
-	public void onPageSelected(int paramInt)
+	public void onPageSelected(int position)
 	{
 		if (this.pagerAdapter.getCount() >= 3)
 		{
@@ -151,26 +151,26 @@ public class InformationActivity extends FragmentActivity implements
 			((InformationFragment) this.fragments.get(1)).showWebView();
 		}
 		// A next fetch runs only when moving forward onto the last page and nextNewsId is not 0.
-		if (paramInt > this.currentPage)
+		if (position > this.currentPage)
 		{
 			if ((this.nextNewsId != 0)
-					&& (this.pagerAdapter.getCount() - 1 == paramInt))
+					&& (this.pagerAdapter.getCount() - 1 == position))
 				GlobalRuntime.executor.execute(new NewsFetchTask(this, this.nextNewsId,
 						2));
 		}
 
 		// Reaching page 0 fetches the previous item whenever prevNewsId is not 0.
-		if ((paramInt == 0) && (this.prevNewsId != 0))
+		if ((position == 0) && (this.prevNewsId != 0))
 		{
 			GlobalRuntime.executor.execute(new NewsFetchTask(this, this.prevNewsId,
 					0));
 		}
-		if (paramInt == 0)
+		if (position == 0)
 		{
 			((InformationFragment) this.fragments.get(0)).showWebView();
 		}
 		// currentPage must be updated before it is used to pick the share fields below.
-		this.currentPage = paramInt;
+		this.currentPage = position;
 		if ((this.pagerAdapter.getCount() == 3)
 				|| (this.pagerAdapter.getCount() == 2))
 		{

@@ -46,8 +46,8 @@ public class MagazinePageAcitivity extends FragmentActivity  implements View.OnC
 	private String logTag = MagazinePageAcitivity.class.getSimpleName();
 	private String fallbackTag = MagazinePageAcitivity.class.getSimpleName();
 	
-	private ImageFetcher loader;
-	private ActivityHelper imageLoader;
+	private ImageFetcher imageFetcher;
+	private ActivityHelper helper;
 	
 	int pagerCount;
 	String issueName;
@@ -77,8 +77,8 @@ public class MagazinePageAcitivity extends FragmentActivity  implements View.OnC
 		this.progressView.setVisibility(View.GONE);
 	}
 	
-	public final ImageFetcher getLoader() {
-		return loader;
+	public final ImageFetcher getImageFetcher() {
+		return imageFetcher;
 	}
 	/**
 	 * Attaches the adapter, which reads pagerCount from this activity. It then applies a pending
@@ -144,13 +144,13 @@ public class MagazinePageAcitivity extends FragmentActivity  implements View.OnC
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		this.screenWidth = dm.widthPixels;
 		
-		this.imageLoader = new ActivityHelper(this,this.logTag);
-		this.imageLoader.setMemCacheSizePercent(0.25f);
+		this.helper = new ActivityHelper(this,this.logTag);
+		this.helper.setMemCacheSizePercent(0.25f);
 		
 		// Images are sized against the full screen width measured above.
-		this.loader = new ImageFetcher(this,this.screenWidth);
-		this.loader.initCache();
-		this.loader.addImageCache(this.getSupportFragmentManager(),this.imageLoader);
+		this.imageFetcher = new ImageFetcher(this,this.screenWidth);
+		this.imageFetcher.initCache();
+		this.imageFetcher.addImageCache(this.getSupportFragmentManager(),this.helper);
 		
 		this.positionPrefs = getSharedPreferences("position", MODE_PRIVATE);
 		this.positionEditor = this.positionPrefs.edit();
@@ -195,8 +195,8 @@ public class MagazinePageAcitivity extends FragmentActivity  implements View.OnC
 		// Clears the saved position so a later instance does not start from this issue's page.
 		this.positionEditor.remove("position");
 		this.positionEditor.commit();
-		if (loader != null) {
-			loader.closeCache();
+		if (imageFetcher != null) {
+			imageFetcher.closeCache();
 		}
 		this.appManager.removeActivity(this);
 	}

@@ -24,7 +24,7 @@ public final class CatalogAdapter extends BaseAdapter
   private List items;
   private CatalogActivity activity;
   private int coverWidth;
-  private ImageFetcher presenter;
+  private ImageFetcher imageFetcher;
   private String pageNumber;
   private ViewGroup.LayoutParams imageParams;
   private ViewGroup.LayoutParams boxParams;
@@ -48,22 +48,22 @@ public final class CatalogAdapter extends BaseAdapter
     return this.items == null ? 0 : this.items.size();
   }
   
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   public final View getView(int position, View convertView, ViewGroup parent)
   {
     CatalogItem item = (CatalogItem)this.items.get(position);
-    // This is read on every call, so the activity's presenter must exist before the first row is
+    // This is read on every call, so the activity's imageFetcher must exist before the first row is
     // drawn.
-    this.presenter = this.activity.getPresenter();
+    this.imageFetcher = this.activity.getImageFetcher();
     ViewHolder holder;
     if (convertView == null)
     {
@@ -109,7 +109,7 @@ public final class CatalogAdapter extends BaseAdapter
       this.pageNumber = (new StringBuilder(String.valueOf(i)).toString());
     }
     holder.titleView.setText(item.getTitle());
-    this.presenter.loadImage(item.getImageUrl(), holder.coverView);
+    this.imageFetcher.loadImage(item.getImageUrl(), holder.coverView);
     holder.pageNumberView.setText(this.pageNumber);
     return convertView;
   }

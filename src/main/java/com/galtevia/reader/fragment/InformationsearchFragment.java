@@ -29,7 +29,7 @@ public class InformationsearchFragment extends Fragment implements View.OnClickL
     public String TAG = "InformationsearchFragment";
     XListView listView = null;
     InformationSearchAdapter adapter = null;
-    ImageFetcher slidingMenu;
+    ImageFetcher imageFetcher;
     private View headView;
     ImageView progressImage;
     AnimationDrawable progressAnimation;
@@ -52,9 +52,9 @@ public class InformationsearchFragment extends Fragment implements View.OnClickL
         
         // The image fetcher is sized to half the screen width. For example, a 1080 px wide display
         // gives 540.
-        slidingMenu = new ImageFetcher(getActivity(), screenW/2);
-        slidingMenu.initCache();
-        slidingMenu.addImageCache(this.getActivity().getSupportFragmentManager(), helper);
+        imageFetcher = new ImageFetcher(getActivity(), screenW/2);
+        imageFetcher.initCache();
+        imageFetcher.addImageCache(this.getActivity().getSupportFragmentManager(), helper);
     }
     
 
@@ -129,7 +129,7 @@ public class InformationsearchFragment extends Fragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        slidingMenu.setExitTasksEarly(false);
+        imageFetcher.setExitTasksEarly(false);
         // The adapter is attached on every resume rather than when it is created in
         // onActivityCreated.
         listView.setAdapter(adapter);
@@ -137,7 +137,7 @@ public class InformationsearchFragment extends Fragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        slidingMenu.clearCache();
+        imageFetcher.clearCache();
     }
     
     @Override
@@ -145,9 +145,9 @@ public class InformationsearchFragment extends Fragment implements View.OnClickL
         super.onPause();
         // Pending cache writes are flushed before the cache is closed. onResume sets exit-early
         // back to false.
-        slidingMenu.flushCache();
-        slidingMenu.setExitTasksEarly(true);
-        slidingMenu.closeCache();
+        imageFetcher.flushCache();
+        imageFetcher.setExitTasksEarly(true);
+        imageFetcher.closeCache();
     }
     
     

@@ -39,7 +39,7 @@ public class LifestyleFragment extends Fragment implements View.OnClickListener,
 	int pageNo =1;
     public String TAG = "LifestyleFragment";
     XListView listView = null;
-    ImageFetcher slidingMenu;
+    ImageFetcher imageFetcher;
     private View headView;
     private View searchView;
     ImageView progressImage;
@@ -61,9 +61,9 @@ public class LifestyleFragment extends Fragment implements View.OnClickListener,
         ActivityHelper helper = new ActivityHelper(getActivity(), "Lifestyle");
         helper.setMemCacheSizePercent(0.25f);
         // The fetcher is sized to half the screen width. For example, a 1440 px display gives 720.
-        slidingMenu = new ImageFetcher(getActivity(), screenW/2);
-        slidingMenu.initCache();
-        slidingMenu.addImageCache(this.getActivity().getSupportFragmentManager(), helper);
+        imageFetcher = new ImageFetcher(getActivity(), screenW/2);
+        imageFetcher.initCache();
+        imageFetcher.addImageCache(this.getActivity().getSupportFragmentManager(), helper);
     }
     
 
@@ -121,7 +121,7 @@ public class LifestyleFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        slidingMenu.setExitTasksEarly(false);
+        imageFetcher.setExitTasksEarly(false);
         listView.setAdapter(adapter);
         // Every resume requests pageNo again, with 2 as the visible item count.
         loadPage(pageNo,2);
@@ -130,15 +130,15 @@ public class LifestyleFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        slidingMenu.clearCache();
+        imageFetcher.clearCache();
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        slidingMenu.flushCache();
-        slidingMenu.setExitTasksEarly(true);
-        slidingMenu.closeCache();
+        imageFetcher.flushCache();
+        imageFetcher.setExitTasksEarly(true);
+        imageFetcher.closeCache();
     } 
     /**
      * This returns the parsed items of one page of ten. It returns null if the request, the wait

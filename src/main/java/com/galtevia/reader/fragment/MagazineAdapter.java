@@ -47,7 +47,7 @@ final class MagazineAdapter extends BaseAdapter {
 		// without them is shown whole.
 		((TextView) convertView.findViewById(R.id.issumNo)).setText(issueName.indexOf(")") > issueName.indexOf("(") ? issueName.substring(issueName.indexOf("(") + 1, issueName.indexOf(")")) : issueName);
 		((TextView) convertView.findViewById(R.id.magazineTitle)).setText(column.getTitle());
-		fragment.slidingMenu.loadImage(column.getCoverUrl(), (ImageView) convertView.findViewById(R.id.img_magazine));
+		fragment.imageFetcher.loadImage(column.getCoverUrl(), (ImageView) convertView.findViewById(R.id.img_magazine));
 		return convertView;
 	}
 }

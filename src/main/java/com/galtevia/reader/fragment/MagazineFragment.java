@@ -38,7 +38,7 @@ public class MagazineFragment extends Fragment implements
 	View footerView;
 	ImageView progressImage;
 	AnimationDrawable progressAnimation;
-	ImageFetcher slidingMenu;
+	ImageFetcher imageFetcher;
 	ViewGroup.LayoutParams layoutParams;
 	int screenWidth;
 	int screenHeight;
@@ -59,9 +59,9 @@ public class MagazineFragment extends Fragment implements
 		ActivityHelper helper = new ActivityHelper(getActivity(), TAG);
 		helper.setMemCacheSizePercent(0.25f);
 		// Magazine covers are fetched at full screen width, unlike the news lists, which use half.
-		slidingMenu = new ImageFetcher(getActivity(), screenWidth);
-		slidingMenu.initCache();
-		slidingMenu.addImageCache(this.getActivity()
+		imageFetcher = new ImageFetcher(getActivity(), screenWidth);
+		imageFetcher.initCache();
+		imageFetcher.addImageCache(this.getActivity()
 				.getSupportFragmentManager(), helper);
 	}
 
@@ -116,21 +116,21 @@ public class MagazineFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		slidingMenu.setExitTasksEarly(false);
+		imageFetcher.setExitTasksEarly(false);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		slidingMenu.clearCache();
+		imageFetcher.clearCache();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		slidingMenu.flushCache();
-		slidingMenu.setExitTasksEarly(true);
-		slidingMenu.closeCache();
+		imageFetcher.flushCache();
+		imageFetcher.setExitTasksEarly(true);
+		imageFetcher.closeCache();
 	}
 
 	public final void showNoMoreData() {

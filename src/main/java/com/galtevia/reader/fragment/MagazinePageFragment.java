@@ -1,5 +1,6 @@
 package com.galtevia.reader.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ public class MagazinePageFragment extends Fragment {
 	TextView contentView;
 	TextView countView;
 	TextView currentPageView;
-	ImageFetcher helper;
+	ImageFetcher imageFetcher;
 	ImageView pageImage;
 	ImageView progressImage;
 	AnimationDrawable progressAnimation;
@@ -69,7 +70,7 @@ public class MagazinePageFragment extends Fragment {
 		layoutParams.height = (629 * screenWidth) / 980;
 		layoutParams.width = screenWidth;
 		pageImage.setLayoutParams(layoutParams);
-		// The loader is queued here, before onActivityCreated assigns helper.
+		// The loader is queued here, before onActivityCreated assigns imageFetcher.
 		AppConfig.GlobalRuntime.executor.execute(new MagazinePageLoader(this));
 		return rootView;
 	}
@@ -78,7 +79,7 @@ public class MagazinePageFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The host activity must be a MagazinePageAcitivity, or this cast throws.
-		helper = ((MagazinePageAcitivity) getActivity()).getLoader();
+		imageFetcher = ((MagazinePageAcitivity) getActivity()).getImageFetcher();
 	}
 	@Override
 	public void onStart() {
@@ -104,7 +105,7 @@ public class MagazinePageFragment extends Fragment {
 		// The stored value is always true, because isJump is set just before writing. commit()
 		// writes synchronously.
 		isJump = true;
-		SharedPreferences sp = getActivity().getSharedPreferences("position", 0);
+		SharedPreferences sp = getActivity().getSharedPreferences("position", Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = sp.edit();
 		mEditor.putBoolean("isjumpboolean", isJump);//存储的布尔值
 		mEditor.commit();

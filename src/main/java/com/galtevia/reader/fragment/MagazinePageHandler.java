@@ -29,7 +29,7 @@ final class MagazinePageHandler extends Handler {
 					// Together with countView, this reads as "current/total".
 					fragment.currentPageView.setText(new StringBuilder().append(mData.page.getCurrentPage()).append("/").toString());
 					fragment.countView.setText(new StringBuilder().append(mData.page.getPageCount()).toString());
-					fragment.helper.loadImage(((Book) mData.pages.get(0)).getCoverUrl(), fragment.pageImage);
+					fragment.imageFetcher.loadImage(((Book) mData.pages.get(0)).getCoverUrl(), fragment.pageImage);
 					fragment.viewLayout.setVisibility(View.VISIBLE);
 					// The progress stops only once the first content is shown.
 					MagazinePageFragment.hideProgress(fragment);

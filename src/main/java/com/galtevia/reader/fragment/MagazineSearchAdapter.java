@@ -89,7 +89,7 @@ final class MagazineSearchAdapter extends BaseAdapter {
 		holder.issueView.setText(issue);
 		holder.pageNumberView.setText("第" + pageNumber + "页");
 		holder.titleView.setText(column.getTitle());
-		fragment.slidingMenu.loadImage(column.getCoverUrl(), holder.cover);
+		fragment.imageFetcher.loadImage(column.getCoverUrl(), holder.cover);
 		return convertView;
 	}
 }

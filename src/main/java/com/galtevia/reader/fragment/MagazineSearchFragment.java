@@ -43,7 +43,7 @@ public class MagazineSearchFragment extends Fragment implements
 	View footerView;
 	ImageView progressImage;
 	AnimationDrawable progressAnimation;
-	ImageFetcher slidingMenu;
+	ImageFetcher imageFetcher;
 	int screenWidth;
 	int screenHeight;
 	ProgressBar footerProgress;
@@ -64,9 +64,9 @@ public class MagazineSearchFragment extends Fragment implements
 		// before onCreate.
 		ActivityHelper helper = new ActivityHelper(getActivity(), TAG);
 		helper.setMemCacheSizePercent(0.25f);
-		slidingMenu = new ImageFetcher(getActivity(), screenWidth);
-		slidingMenu.initCache();
-		slidingMenu.addImageCache(this.getActivity()
+		imageFetcher = new ImageFetcher(getActivity(), screenWidth);
+		imageFetcher.initCache();
+		imageFetcher.addImageCache(this.getActivity()
 				.getSupportFragmentManager(), helper);
 	}
 
@@ -139,21 +139,21 @@ public class MagazineSearchFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		slidingMenu.setExitTasksEarly(false);
+		imageFetcher.setExitTasksEarly(false);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		slidingMenu.clearCache();
+		imageFetcher.clearCache();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		slidingMenu.flushCache();
-		slidingMenu.setExitTasksEarly(true);
-		slidingMenu.closeCache();
+		imageFetcher.flushCache();
+		imageFetcher.setExitTasksEarly(true);
+		imageFetcher.closeCache();
 	}
 
 	private String TAG = "MagazineSearchFragment";

@@ -46,7 +46,7 @@ public class TrendFragment extends Fragment implements OnClickListener, com.huew
 
 	AnimationDrawable	progressAnimation;
 	ImageView							progressView;
-	ImageFetcher					sideMenu;
+	ImageFetcher					imageFetcher;
 
 	/**
 	 * An AsyncTask can only run once, so a new one is built per load; a call made while a load is
@@ -153,9 +153,9 @@ public class TrendFragment extends Fragment implements OnClickListener, com.huew
 		ActivityHelper helper = new ActivityHelper(getActivity(), "trend");
 		helper.setMemCacheSizePercent(0.25f);
 		// Images are fetched at half the screen width, e.g. a 1080 px wide screen gives 540.
-		sideMenu = new ImageFetcher(getActivity(), mImageViewWidth / 2);
-		sideMenu.initCache();
-		sideMenu.addImageCache(getActivity().getSupportFragmentManager(), helper);
+		imageFetcher = new ImageFetcher(getActivity(), mImageViewWidth / 2);
+		imageFetcher.initCache();
+		imageFetcher.addImageCache(getActivity().getSupportFragmentManager(), helper);
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class TrendFragment extends Fragment implements OnClickListener, com.huew
 	public void onDestroy()
 	{
 		super.onDestroy();
-		sideMenu.closeCache();
+		imageFetcher.closeCache();
 	}
 
 	@Override
@@ -179,16 +179,16 @@ public class TrendFragment extends Fragment implements OnClickListener, com.huew
 		super.onPause();
 		// Pending image work is stopped and the cache flushed while paused; onResume clears the
 		// early-exit flag again.
-		sideMenu.cancelTasks();
-		sideMenu.setExitTasksEarly(true);
-		sideMenu.flushCache();
+		imageFetcher.cancelTasks();
+		imageFetcher.setExitTasksEarly(true);
+		imageFetcher.flushCache();
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		sideMenu.setExitTasksEarly(false);
+		imageFetcher.setExitTasksEarly(false);
 		listView.setAdapter(newsAdapter);
 		// currentPage only advances after a page loads, so each resume requests the next page not
 		// yet shown.

@@ -75,7 +75,7 @@ public final class TrendListAdapter extends BaseAdapter {
 		viewHolder.pic.setImageHeight(item.getHeight());
 		viewHolder.title.setText(item.getTitle());
 		viewHolder.time.setText(item.getTime());
-		fragment.sideMenu.loadImage(item.getImageUrl(), viewHolder.pic);
+		fragment.imageFetcher.loadImage(item.getImageUrl(), viewHolder.pic);
 		return convertView;
 	}
 }
