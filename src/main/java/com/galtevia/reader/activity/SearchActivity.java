@@ -186,20 +186,20 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 		// is swapped for search_logo after startSearch creates the dialog.
 		try {
 			Class<?> activityClass = Class.forName("android.app.Activity");
-			Field filed = activityClass.getDeclaredField("mSearchManager");
-			filed.setAccessible(true);
-			Object obj = filed.get(this);
+			Field searchManagerField = activityClass.getDeclaredField("mSearchManager");
+			searchManagerField.setAccessible(true);
+			Object searchManager = searchManagerField.get(this);
 			
 			Class searchManagerClass = Class.forName("android.app.SearchManager");
-			Field dialogFild = searchManagerClass.getDeclaredField("mSearchDialog");
-			dialogFild.setAccessible(true);
-			Object searchDialog = dialogFild.get(obj);
+			Field searchDialogField = searchManagerClass.getDeclaredField("mSearchDialog");
+			searchDialogField.setAccessible(true);
+			Object searchDialog = searchDialogField.get(searchManager);
 			
 			Class searchDialogClass = Class.forName("android.app.SearchDialog") ; 
-			Field field = searchDialogClass.getDeclaredField("mAppIcon") ; 
-			field.setAccessible(true) ; 
+			Field appIconField = searchDialogClass.getDeclaredField("mAppIcon") ; 
+			appIconField.setAccessible(true) ; 
 			
-			ImageView img = (ImageView) field.get(searchDialog);
+			ImageView img = (ImageView) appIconField.get(searchDialog);
 			
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.search_logo);
 			BitmapDrawable bd = new BitmapDrawable(bitmap);

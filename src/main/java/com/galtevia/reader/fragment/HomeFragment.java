@@ -78,10 +78,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					.findViewById(R.id.right_head_img);
 			leftImage.setOnClickListener(fragment);
 			rightImage.setOnClickListener(fragment);
-			String leftImageUrl = fragment.headlineList.get(0).getImageUrl();
-			fragment.imageFetcher.loadImage(leftImageUrl, leftImage);
-			String rightImageUrl = fragment.headlineList.get(1).getImageUrl();
-			fragment.imageFetcher.loadImage(rightImageUrl, rightImage);
+			fragment.imageFetcher.loadImage(fragment.headlineList.get(0).getImageUrl(), leftImage);
+			fragment.imageFetcher.loadImage(fragment.headlineList.get(1).getImageUrl(), rightImage);
 		}
 		if (fragment.galleryList != null && fragment.galleryList.size() > 0) {
 			fragment.galleryAdapter = new HomeGalleryAdapter(fragment);
@@ -181,12 +179,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			((MainActivity) getActivity()).openSearch();
 			break;
 		case R.id.left_head_img:
-			String leftMagazineNo = headlineList.get(0).getIssueNo();
-			openMagazine(leftMagazineNo);
+			openMagazine(headlineList.get(0).getIssueNo());
 			break;
 		case R.id.right_head_img:
-			String rightMagazineNo = headlineList.get(1).getIssueNo();
-			openMagazine(rightMagazineNo);
+			openMagazine(headlineList.get(1).getIssueNo());
 			break;
 		}
 	}
@@ -254,13 +250,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			// do nothing.
 			if (type.equals("news")) {
 				Issue issue = (Issue) gallery.getItemAtPosition(position);
-				String newsId = issue.getNewsId();
 				// The news id must parse as an integer, or Integer.valueOf throws.
-				openNews(Integer.valueOf(newsId));
+				openNews(Integer.valueOf(issue.getNewsId()));
 			} else if (type.equals("magazine")) {
 				Issue issue = (Issue) gallery.getItemAtPosition(position);
-				String issueNo = issue.getIssueNo();
-				openMagazine(issueNo);
+				openMagazine(issue.getIssueNo());
 			} else if (type.equals("activity")) {
 				// activity类型暂不处理
 			}
